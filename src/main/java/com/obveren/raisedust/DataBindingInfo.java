@@ -1,0 +1,7 @@
+package com.obveren.raisedust;
+
+/**
+ * Empty marker type.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,24 @@
+package com.obveren.raisedust.presenter;
+
+import com.obveren.raisedust.base.BasePresenter;
+import com.obveren.raisedust.base.BaseView;
+import com.obveren.raisedust.eneity.StationChartInfo;
+
+/**
+ * Pairs the station chart presenter with its view.
+ */
+public interface StationChartInfoContract {
+
+    interface Presenter extends BasePresenter {
+        /**
+         * time1 and time2 are passed through unchanged to getStationChartById as longs.
+         */
+        void getChart(int stationId, long time1, long time2);
+    }
+
+    interface View extends BaseView {
+        void getChartSuccess(StationChartInfo stationChartInfo);
+
+        void getChartFailure();
+    }
+}
