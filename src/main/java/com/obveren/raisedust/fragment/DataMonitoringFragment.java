@@ -177,7 +177,7 @@ public class DataMonitoringFragment extends BaseFragment implements View.OnClick
     }
 
     private void getAqi() {
-        String url = "https://free-api.heweather.com/s6/air?location=xining&key=YOUR_HEWEATHER_KEY";
+        String url = getString(R.string.aqi_url);
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()

@@ -734,6 +734,10 @@ public class FirstAlarmsFragment extends BaseFragment implements
     public void getSiteListFailure() {
     }
 
+    @Override
+    public void getDistrictsFailure() {
+    }
+
 
     /**
      * A single adapter class serves both popup columns. It reads the fragment's areaList or

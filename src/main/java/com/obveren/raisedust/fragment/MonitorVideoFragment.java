@@ -392,6 +392,11 @@ public class MonitorVideoFragment extends BaseFragment implements MonitorVideoCo
     }
 
     @Override
+    public void videoAlarmFailure() {
+
+    }
+
+    @Override
     public void videoAlarmSuccess(VideoAlarm videoAlarm) {
         if (isDestroy) return;
         if (ArrayTool.isEmpty(videoAlarm.getData())) {

@@ -1,0 +1,146 @@
+package com.obveren.raisedust.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.obveren.raisedust.R;
+import com.obveren.raisedust.base.BaseActivity;
+import com.obveren.raisedust.eneity.District;
+import com.obveren.raisedust.eneity.Station;
+import com.obveren.raisedust.map.DistrictMarker;
+import com.obveren.raisedust.map.StationMarker;
+import com.obveren.raisedust.presenter.MapContract;
+import com.obveren.raisedust.presenter.MapPresenter;
+
+import java.util.List;
+
+/**
+ * 地图: one marker per district with its compliant / exceeding counts; tapping a district shows its
+ * stations, tapping a station opens its monitoring page. Back from the station view returns to
+ * the districts.
+ */
+public class MapActivity extends BaseActivity implements MapContract.View {
+    private static final float DISTRICT_ZOOM = 10f;
+    private static final float STATION_ZOOM = 13f;
+    private MapView mapView;
+    private BaiduMap baiduMap;
+    private TextView title;
+    private MapPresenter presenter;
+    private List<District> districts;
+    private boolean showingStations;
+
+    public static void startActivity(Context context) {
+        context.startActivity(new Intent(context, MapActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_map);
+        findViews();
+        presenter = new MapPresenter(this);
+        presenter.getMapData();
+    }
+
+    @Override
+    public void findViews() {
+        title = (TextView) findViewById(R.id.action_bar_title);
+        title.setText("地图");
+        LinearLayout back = (LinearLayout) findViewById(R.id.back_layout);
+        back.setOnClickListener(v -> onBackPressed());
+        mapView = (MapView) findViewById(R.id.map_view);
+        baiduMap = mapView.getMap();
+        baiduMap.setOnMarkerClickListener(this::onMarkerClick);
+    }
+
+    @Override
+    public void onMapDataLoadSuccess(List<District> districtList) {
+        districts = districtList;
+        showDistricts();
+    }
+
+    private void showDistricts() {
+        showingStations = false;
+        title.setText("地图");
+        baiduMap.clear();
+        if (districts == null || districts.isEmpty()) {
+            return;
+        }
+        double lat = 0;
+        double lon = 0;
+        for (District district : districts) {
+            baiduMap.addOverlay(new DistrictMarker(this, district).getOptions());
+            lat += district.getLat();
+            lon += district.getLon();
+        }
+        LatLng center = new LatLng(lat / districts.size(), lon / districts.size());
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, DISTRICT_ZOOM));
+    }
+
+    private void showStations(District district) {
+        showingStations = true;
+        title.setText(district.getDistrictName());
+        baiduMap.clear();
+        if (district.getStations() != null) {
+            for (Station station : district.getStations()) {
+                baiduMap.addOverlay(new StationMarker(this, station).getOptions());
+            }
+        }
+        LatLng center = new LatLng(district.getLat(), district.getLon());
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, STATION_ZOOM));
+    }
+
+    private boolean onMarkerClick(Marker marker) {
+        Bundle extraInfo = marker.getExtraInfo();
+        if (extraInfo == null) {
+            return false;
+        }
+        extraInfo.setClassLoader(getClassLoader());
+        Parcelable info = extraInfo.getParcelable("extraInfo");
+        if (info instanceof District) {
+            showStations((District) info);
+            return true;
+        }
+        if (info instanceof Station) {
+            SiteMonitoringActivity.startActivity(this, ((Station) info).getId());
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (showingStations) {
+            showDistricts();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+}
