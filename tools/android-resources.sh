@@ -16,6 +16,15 @@ for aar in "$build"/aar/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && pkgs+=("$pkg")
 done
+# Test-only AARs (Robolectric's androidx.test): classes for the tests, no resources.
+for aar in "$build"/aar-test/*.aar; do
+    [ -f "$aar" ] || continue
+    dir="$build/exploded-aar-test/$(basename "$aar" .aar)"
+    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+        rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
+        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$build/test-classes"
+    fi
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
     -I "$fw" -J "$build/generated-sources/r" --extra-packages "$extra" -F "$build/resources.ap_"

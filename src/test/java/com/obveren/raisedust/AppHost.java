@@ -177,6 +177,13 @@ public class AppHost {
         return out;
     }
 
+    /** The texts of the shown TextViews under one view (for example one pager page), in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     private static void collect(View view, List<String> out) {
         if (!view.isShown()) {
             return;

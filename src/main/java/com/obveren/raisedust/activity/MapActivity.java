@@ -21,6 +21,7 @@ import com.obveren.raisedust.map.StationMarker;
 import com.obveren.raisedust.presenter.MapContract;
 import com.obveren.raisedust.presenter.MapPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,8 +30,7 @@ import java.util.List;
  * the districts.
  */
 public class MapActivity extends BaseActivity implements MapContract.View {
-    private static final float DISTRICT_ZOOM = 10f;
-    private static final float STATION_ZOOM = 13f;
+    private static final float MAX_ZOOM = 16f;
     private MapView mapView;
     private BaiduMap baiduMap;
     private TextView title;
@@ -75,28 +75,51 @@ public class MapActivity extends BaseActivity implements MapContract.View {
         if (districts == null || districts.isEmpty()) {
             return;
         }
-        double lat = 0;
-        double lon = 0;
+        List<LatLng> points = new ArrayList<>();
         for (District district : districts) {
             baiduMap.addOverlay(new DistrictMarker(this, district).getOptions());
-            lat += district.getLat();
-            lon += district.getLon();
+            points.add(new LatLng(district.getLat(), district.getLon()));
         }
-        LatLng center = new LatLng(lat / districts.size(), lon / districts.size());
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, DISTRICT_ZOOM));
+        zoomToFit(points);
     }
 
     private void showStations(District district) {
         showingStations = true;
         title.setText(district.getDistrictName());
         baiduMap.clear();
+        List<LatLng> points = new ArrayList<>();
+        points.add(new LatLng(district.getLat(), district.getLon()));
         if (district.getStations() != null) {
             for (Station station : district.getStations()) {
                 baiduMap.addOverlay(new StationMarker(this, station).getOptions());
+                points.add(new LatLng(station.getLat(), station.getLon()));
             }
         }
-        LatLng center = new LatLng(district.getLat(), district.getLon());
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, STATION_ZOOM));
+        zoomToFit(points);
+    }
+
+    /**
+     * Centres the map on the points and picks the zoom at which they span about two thirds of the
+     * map's shorter side (256 dp per 360 degrees at zoom 0, doubling per level).
+     */
+    private void zoomToFit(List<LatLng> points) {
+        double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
+        for (LatLng point : points) {
+            minLat = Math.min(minLat, point.latitude);
+            maxLat = Math.max(maxLat, point.latitude);
+            minLon = Math.min(minLon, point.longitude);
+            maxLon = Math.max(maxLon, point.longitude);
+        }
+        double span = Math.max(maxLat - minLat, maxLon - minLon);
+        float density = getResources().getDisplayMetrics().density;
+        int sidePx = Math.min(mapView.getWidth(), mapView.getHeight());
+        double sideDp = sidePx > 0 ? sidePx / density : 300;
+        float zoom = MAX_ZOOM;
+        if (span > 0) {
+            zoom = (float) Math.min(MAX_ZOOM, Math.floor(Math.log(sideDp * 0.66 * 360 / (256 * span)) / Math.log(2)));
+        }
+        LatLng center = new LatLng((minLat + maxLat) / 2, (minLon + maxLon) / 2);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, zoom));
     }
 
     private boolean onMarkerClick(Marker marker) {

@@ -65,7 +65,6 @@ public class UpdatePasswordActivity extends BaseActivity implements ChangePasswo
             UserInfo.UserData userData = AppTools.getUserPreferences(this);
             sentPassword = newPassword.getText().toString().trim();
             HashMap<String, String> params = new HashMap<>();
-            params.put("userName", userData.getMobile());
             params.put("userId", userData.getId());
             params.put("oldPassword", oldPassword.getText().toString().trim());
             params.put("newPassword", sentPassword);
@@ -102,14 +101,8 @@ public class UpdatePasswordActivity extends BaseActivity implements ChangePasswo
     }
 
     @Override
-    public void changePasswordFailure() {
-        showFailure(null);
-    }
-
-    /**
-     * The server's message when there is one (the contract does not pass it yet), else "修改失败".
-     */
-    private void showFailure(String message) {
+    public void changePasswordFailure(String message) {
+        // The server's message when there is one, else "修改失败".
         ToastUtils.showToast(this, TextUtils.isEmpty(message) ? "修改失败" : message);
     }
 }

@@ -16,6 +16,6 @@ public interface ChangePasswordContract {
     interface View extends BaseView {
         void changePasswordSuccess();
 
-        void changePasswordFailure();
+        void changePasswordFailure(String message);
     }
 }

@@ -1,0 +1,159 @@
+package com.obveren.raisedust;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obveren.raisedust.activity.MainActivity;
+import com.obveren.raisedust.adapter.MessageCenterAdapter;
+import com.obveren.raisedust.eneity.HttpErrorInfo;
+import com.obveren.raisedust.eneity.Message;
+import com.obveren.raisedust.fragment.AbnormalAlarmFragment;
+import com.obveren.raisedust.fragment.DataSummaryFragment;
+import com.obveren.raisedust.fragment.OperationManagementFragment;
+import com.obveren.raisedust.fragment.OverLimitAlarmFragment;
+import com.obveren.raisedust.presenter.MessageCenterContract;
+import com.obveren.raisedust.presenter.MessageCenterPresenter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MessageTest extends AppTestBase {
+
+    /** Job 1: the message tab's four lists by type, paging by pull-up, the no-data view of an empty type. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Test
+    public void messageTabListsEachTypeAndPages() {
+        JsonArray messages = db().getAsJsonArray("messages");
+        for (Iterator<JsonElement> it = messages.iterator(); it.hasNext(); ) {
+            if (it.next().getAsJsonObject().get("type").getAsString().equals("ABNORMAL")) {
+                it.remove();
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", 100 + i);
+            m.addProperty("userNo", "*");
+            m.addProperty("type", "OPERATION");
+            m.addProperty("stationId", 1);
+            m.addProperty("at", 1600000000L + i);
+            m.addProperty("title", "巡检" + i);
+            m.addProperty("content", "例行巡检");
+            messages.add(m);
+        }
+        signIn("admin", "123456");
+        host.click("tab_message");
+        assertTrue(host.texts().containsAll(Arrays.asList("消息中心", "超限预警", "异常报警", "数据汇总", "运维管理")));
+        ViewPager pager = host.view("view_pager");
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+        assertEquals(0, pager.getCurrentItem());
+        final Fragment alarm = pages.getItem(0);
+        final Fragment abnormal = pages.getItem(1);
+        final Fragment data = pages.getItem(2);
+        final Fragment operation = pages.getItem(3);
+        assertTrue(alarm instanceof OverLimitAlarmFragment && abnormal instanceof AbnormalAlarmFragment
+                && data instanceof DataSummaryFragment && operation instanceof OperationManagementFragment);
+        host.waitFor("the four lists", 10000, () -> rows(alarm) == 3 && rows(data) == 1 && rows(operation) == 10
+                && noData(abnormal).getVisibility() == View.VISIBLE);
+
+        try { host.screenshot(new java.io.File("/tmp/t8-tab.png")); } catch (Exception e) { throw new RuntimeException(e); }
+        // over-limit: ALARM messages newest first, with time, content, station and alarm state
+        List<String> shown = AppHost.texts(alarm.getView());
+        String createAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(messages.get(0).getAsJsonObject().get("at").getAsLong() * 1000));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("三级超标报警", createAt,
+                "城中国际广场工地PM10超标", "城中国际广场工地", "正在报警", "报警结束")));
+        assertTrue(shown.indexOf("三级超标报警") < shown.indexOf("二级超标报警")
+                && shown.indexOf("二级超标报警") < shown.indexOf("一级超标报警"));
+        assertFalse(shown.contains("设备离线"));
+        assertEquals(View.GONE, noData(alarm).getVisibility());
+        // data summary: no station and no alarm state
+        shown = AppHost.texts(data.getView());
+        assertTrue(shown.toString(), shown.contains("日报") && shown.contains("昨日超标工地2个"));
+        assertFalse(shown.contains("城中国际广场工地") || shown.contains("正在报警") || shown.contains("报警结束"));
+        // operation: 12 for admin (one is addressed to U1001 only), 10 a page
+        assertTrue(AppHost.texts(operation.getView()).contains("设备离线"));
+        final SmartRefreshLayout refresh = operation.getView().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        host.waitFor("page 2", 10000, () -> rows(operation) == 12);
+        assertFalse("all 12 held: no further page", refresh.autoLoadMore());
+        // pulling down starts again from page 0, replacing the list
+        assertTrue(refresh.autoRefresh());
+        host.waitFor("page 1 again", 10000, () -> rows(operation) == 10);
+        assertTrue(refresh.autoLoadMore());
+    }
+
+    /** Job 2: a row of MessageCenterAdapter (as its host fills it from MessageCenterPresenter) opens the history. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Test
+    public void messageHistoryOpensFromStationRow() {
+        MainActivity main = (MainActivity) signIn("admin", "123456");
+        final MessageCenterAdapter adapter = new MessageCenterAdapter();
+        new MessageCenterPresenter(new MessageCenterContract.View() {
+            public void getMessageSuccess(Message m) {
+                adapter.initData(m.getData());
+            }
+
+            public void getMessageFailure() {
+            }
+
+            public void showNormalProgressDialog(String message) {
+            }
+
+            public void dismissNormalProgressDialog() {
+            }
+
+            public void onHttpError(HttpErrorInfo errorInfo) {
+            }
+
+            public void onNetError(Throwable e) {
+            }
+        }).getMessage();
+        host.waitFor("station summary", 10000, () -> adapter.getItemCount() == 5);
+        MessageCenterAdapter.ViewHolder row = adapter.createViewHolder(new RecyclerView(main), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("城中国际广场工地", text(row.itemView, R.id.message_title));
+        assertEquals("三级预警", text(row.itemView, R.id.message_content));
+        assertEquals("3", text(row.itemView, R.id.badge));
+
+        row.itemView.performClick();
+        waitForScreen("MessageInfoActivity");
+        waitForText("一级预警");
+        List<String> shown = host.texts();
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城中国际广场工地", "三级预警", "2",
+                "二级预警", "1", "一级预警", "3")));
+        assertTrue(shown.indexOf("三级预警") < shown.indexOf("二级预警"));
+        try { host.screenshot(new java.io.File("/tmp/t8-hist.png")); } catch (Exception e) { throw new RuntimeException(e); }
+        host.back();
+        assertEquals("MainActivity", host.top().getClass().getSimpleName());
+    }
+
+    private static int rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        return list.getAdapter().getItemCount();
+    }
+
+    private static View noData(Fragment page) {
+        return page.getView().findViewById(R.id.fl_no_data);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
