@@ -3,6 +3,8 @@ package com.obveren.raisedust;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -122,6 +124,25 @@ public class AppHost {
             stack.remove(stack.size() - 1).pause().stop().destroy();
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+        rotateAsRequested();
+    }
+
+    /** Turns the device when the top activity asks for portrait or landscape (setRequestedOrientation). */
+    private void rotateAsRequested() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        int requested = top().getRequestedOrientation();
+        int want = requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_LANDSCAPE
+                : requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_PORTRAIT : 0;
+        if (want != 0 && top().getResources().getConfiguration().orientation != want) {
+            RuntimeEnvironment.setQualifiers(want == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+            ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+            controller.configurationChange();
+            if (!top().getWindow().getDecorView().isAttachedToWindow()) {
+                controller.visible(); // recreated (no configChanges in the manifest): shown again
             }
         }
     }

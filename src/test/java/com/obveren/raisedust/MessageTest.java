@@ -10,16 +10,10 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.obveren.raisedust.activity.MainActivity;
-import com.obveren.raisedust.adapter.MessageCenterAdapter;
-import com.obveren.raisedust.eneity.HttpErrorInfo;
-import com.obveren.raisedust.eneity.Message;
 import com.obveren.raisedust.fragment.AbnormalAlarmFragment;
 import com.obveren.raisedust.fragment.DataSummaryFragment;
 import com.obveren.raisedust.fragment.OperationManagementFragment;
 import com.obveren.raisedust.fragment.OverLimitAlarmFragment;
-import com.obveren.raisedust.presenter.MessageCenterContract;
-import com.obveren.raisedust.presenter.MessageCenterPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -37,7 +31,6 @@ import static org.junit.Assert.assertTrue;
 public class MessageTest extends AppTestBase {
 
     /** Job 1: the message tab's four lists by type, paging by pull-up, the no-data view of an empty type. */
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test
     public void messageTabListsEachTypeAndPages() {
         JsonArray messages = db().getAsJsonArray("messages");
@@ -72,7 +65,6 @@ public class MessageTest extends AppTestBase {
         host.waitFor("the four lists", 10000, () -> rows(alarm) == 3 && rows(data) == 1 && rows(operation) == 10
                 && noData(abnormal).getVisibility() == View.VISIBLE);
 
-        try { host.screenshot(new java.io.File("/tmp/t8-tab.png")); } catch (Exception e) { throw new RuntimeException(e); }
         // over-limit: ALARM messages newest first, with time, content, station and alarm state
         List<String> shown = AppHost.texts(alarm.getView());
         String createAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -99,47 +91,28 @@ public class MessageTest extends AppTestBase {
         assertTrue(refresh.autoLoadMore());
     }
 
-    /** Job 2: a row of MessageCenterAdapter (as its host fills it from MessageCenterPresenter) opens the history. */
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    /** Job 2: a station row of the message tab's 站点消息 page opens that station's history. */
     @Test
     public void messageHistoryOpensFromStationRow() {
-        MainActivity main = (MainActivity) signIn("admin", "123456");
-        final MessageCenterAdapter adapter = new MessageCenterAdapter();
-        new MessageCenterPresenter(new MessageCenterContract.View() {
-            public void getMessageSuccess(Message m) {
-                adapter.initData(m.getData());
-            }
+        signIn("admin", "123456");
+        host.click("tab_message");
+        ViewPager pager = host.view("view_pager");
+        final Fragment stations = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(4);
+        pager.setCurrentItem(4);
+        host.waitFor("station summary", 10000, () -> rows(stations) == 5);
+        RecyclerView list = stations.getView().findViewById(R.id.recycler_view);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("城中国际广场工地", text(row, R.id.message_title));
+        assertEquals("三级预警", text(row, R.id.message_content));
+        assertEquals("3", text(row, R.id.badge));
 
-            public void getMessageFailure() {
-            }
-
-            public void showNormalProgressDialog(String message) {
-            }
-
-            public void dismissNormalProgressDialog() {
-            }
-
-            public void onHttpError(HttpErrorInfo errorInfo) {
-            }
-
-            public void onNetError(Throwable e) {
-            }
-        }).getMessage();
-        host.waitFor("station summary", 10000, () -> adapter.getItemCount() == 5);
-        MessageCenterAdapter.ViewHolder row = adapter.createViewHolder(new RecyclerView(main), 0);
-        adapter.bindViewHolder(row, 0);
-        assertEquals("城中国际广场工地", text(row.itemView, R.id.message_title));
-        assertEquals("三级预警", text(row.itemView, R.id.message_content));
-        assertEquals("3", text(row.itemView, R.id.badge));
-
-        row.itemView.performClick();
+        row.performClick();
         waitForScreen("MessageInfoActivity");
         waitForText("一级预警");
         List<String> shown = host.texts();
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城中国际广场工地", "三级预警", "2",
                 "二级预警", "1", "一级预警", "3")));
         assertTrue(shown.indexOf("三级预警") < shown.indexOf("二级预警"));
-        try { host.screenshot(new java.io.File("/tmp/t8-hist.png")); } catch (Exception e) { throw new RuntimeException(e); }
         host.back();
         assertEquals("MainActivity", host.top().getClass().getSimpleName());
     }

@@ -20,20 +20,22 @@ import com.obveren.raisedust.utils.Constants;
 
 /**
  * 消息中心 (main tab Constants.PAGE_MESSAGE_CENTER_FRAGMENT2): a tab strip over the four message
- * lists, built like ExceededWarningFragment.
+ * lists and the per-station summary, built like ExceededWarningFragment.
  */
 public class MessageCenterFragment2 extends BaseFragment {
     private static final int VIEW_OVER_LIMIT = Constants.PAGE_OVER_LIMIT_ALARMFRAGMENT;
     private static final int VIEW_ABNORMAL = VIEW_OVER_LIMIT + 1;
     private static final int VIEW_DATA_SUMMARY = VIEW_ABNORMAL + 1;
     private static final int VIEW_OPERATION = VIEW_DATA_SUMMARY + 1;
-    private static final int VIEW_SIZE = VIEW_OPERATION + 1;
+    private static final int VIEW_STATIONS = VIEW_OPERATION + 1;
+    private static final int VIEW_SIZE = VIEW_STATIONS + 1;
     private AdvancedPagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
     private OverLimitAlarmFragment overLimitAlarmFragment;
     private AbnormalAlarmFragment abnormalAlarmFragment;
     private DataSummaryFragment dataSummaryFragment;
     private OperationManagementFragment operationManagementFragment;
+    private MessageCenterFragment messageCenterFragment;
 
     @Nullable
     @Override
@@ -70,10 +72,13 @@ public class MessageCenterFragment2 extends BaseFragment {
         if (operationManagementFragment == null) {
             operationManagementFragment = new OperationManagementFragment();
         }
+        if (messageCenterFragment == null) {
+            messageCenterFragment = new MessageCenterFragment();
+        }
     }
 
     /**
-     * Maps page indexes to the four message lists and their titles; text-only tabs.
+     * Maps page indexes to the message lists and their titles; text-only tabs.
      */
     public class FragmentAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.IconTabProvider {
         FragmentAdapter(FragmentManager fm) {
@@ -91,6 +96,8 @@ public class MessageCenterFragment2 extends BaseFragment {
                     return dataSummaryFragment;
                 case VIEW_OPERATION:
                     return operationManagementFragment;
+                case VIEW_STATIONS:
+                    return messageCenterFragment;
             }
             return null;
         }
@@ -111,6 +118,8 @@ public class MessageCenterFragment2 extends BaseFragment {
                     return "数据汇总";
                 case VIEW_OPERATION:
                     return "运维管理";
+                case VIEW_STATIONS:
+                    return "站点消息";
                 default:
                     return null;
             }
