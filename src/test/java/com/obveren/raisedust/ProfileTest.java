@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +133,8 @@ public class ProfileTest extends AppTestBase {
         host.click("ll_app_update");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getTitle().toString().contains("v1.1.0"));
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("新增消息中心"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Downloaded completely, then handed to the device's installer.
         host.waitFor("installer", 15000, () -> !host.outside.isEmpty());
@@ -151,7 +155,7 @@ public class ProfileTest extends AppTestBase {
             host.click("ll_app_update");
             return "您已是最新版".equals(lastToast());
         });
-        assertTrue(!host.texts().contains("有新版本"));
+        assertFalse(host.texts().contains("有新版本"));
     }
 
     @Test
@@ -168,6 +172,6 @@ public class ProfileTest extends AppTestBase {
         waitForScreen("LoginActivity");
         host.settle(1500);
         assertEquals("LoginActivity", host.top().getClass().getSimpleName());
-        assertEquals("", host.<android.widget.EditText>view("password").getText().toString());
+        assertEquals("", host.<EditText>view("password").getText().toString());
     }
 }
