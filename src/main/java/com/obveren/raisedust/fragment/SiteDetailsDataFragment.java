@@ -153,8 +153,8 @@ public class SiteDetailsDataFragment extends BaseFragment implements StationChar
      初始化viewFragment
       */
     private void initFragment(List<StationChartInfo.Data> data) {
-        // Fewer than 7 series leaves every chart fragment null, and getItem then returns null for
-        // each tab.
+        // Fewer than 7 series leaves every chart fragment null, and getItem then gives an empty
+        // page for each tab.
         if (data == null || data.size() < 7) {
             Log.d(TAG, "initFragment data size < 7 || data == null");
             return;
@@ -224,6 +224,12 @@ public class SiteDetailsDataFragment extends BaseFragment implements StationChar
 
         @Override
         public Fragment getItem(int position) {
+            // Without charts (fewer than 7 series) a tab gets an empty page: the pager takes no null.
+            Fragment chart = chartAt(position);
+            return chart != null ? chart : new Fragment();
+        }
+
+        private Fragment chartAt(int position) {
             // Positions outside 0 to 5 return null.
             if (position < 0 || position >= VIEW_SIZE) {
                 return null;
