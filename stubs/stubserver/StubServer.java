@@ -778,15 +778,15 @@ public class StubServer {
         return obj("flag", 1, "msg", "ok", "data", "rtmp://" + hostName + ":1935/live/" + serial + ";http://" + q.host + "/live/" + serial + ".flv");
     }
 
-    /** The hourly recordings of a station on a day ("yyyy-MM-dd"), up to now, shaped like the alarm clips. */
+    /** The hourly recordings of a station on a day ("yyyy-MM-dd"), up to now (the current one still growing), shaped like the alarm clips. */
     private JsonArray recordings(Req q, JsonObject s, String date) throws ParseException {
         if (date == null) throw new Fail(400, "date required");
         long day = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() / 1000;
         long now = System.currentTimeMillis() / 1000;
         JsonArray out = new JsonArray();
-        for (long t = day; t < day + 86400 && t + 3600 <= now; t += 3600) {
+        for (long t = day; t < day + 86400 && t < now; t += 3600) {
             String name = fmt(t, "yyyy-MM-dd'T'HH-mm-ss.000");
-            out.add(obj("name", name, "duration", 3600, "extranetUrl", q.host + "/video/" + s.get("id").getAsInt() + "/" + name + ".mp4"));
+            out.add(obj("name", name, "duration", Math.min(3600, now - t), "extranetUrl", q.host + "/video/" + s.get("id").getAsInt() + "/" + name + ".mp4"));
         }
         return out;
     }

@@ -193,9 +193,12 @@ public class PlayerView {
         return this;
     }
 
+    /** A null source leaves the player empty, as in the real one. */
     public PlayerView setPlaySource(VideoijkBean bean) {
         List<VideoijkBean> list = new ArrayList<>();
-        list.add(bean);
+        if (bean != null) {
+            list.add(bean);
+        }
         return setPlaySource(list);
     }
 
