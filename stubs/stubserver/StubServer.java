@@ -237,6 +237,9 @@ public class StubServer {
             if (f == null) throw new Fail(404, "no such file");
             return f;
         }
+        if (p.matches("img/station/\\d+\\.jpg") && m.equals("GET")) {
+            return stationPhoto(Integer.parseInt(seg[2].substring(0, seg[2].indexOf('.'))));
+        }
         if (seg.length == 2 && seg[0].equals("download") && m.equals("GET")) {
             File f = new File(dir, seg[1]);
             if (!seg[1].equals(db.getAsJsonObject("app").get("apk").getAsString()) || !f.isFile()) throw new Fail(404, "no such file");
@@ -776,6 +779,17 @@ public class StubServer {
         String serial = s.get("equipmentSerialNo").getAsString();
         String hostName = q.host.replaceAll(":\\d+$", "");
         return obj("flag", 1, "msg", "ok", "data", "rtmp://" + hostName + ":1935/live/" + serial + ";http://" + q.host + "/live/" + serial + ".flv");
+    }
+
+    /** A station's photo: a plain placeholder picture, one solid colour a station. */
+    private byte[] stationPhoto(int id) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.getHSBColor(id * 0.17f, 0.35f, 0.85f));
+        g.fillRect(0, 0, 160, 120);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** The hourly recordings of a station on a day ("yyyy-MM-dd"), up to now (the current one still growing), shaped like the alarm clips. */

@@ -28,15 +28,10 @@ public class StartApp {
             String actions = System.getProperty("app.do", "");
             for (String action : actions.isEmpty() ? new String[0] : actions.split(",")) {
                 System.out.println("> " + action);
-                if (action.startsWith("type:")) {
-                    String[] parts = action.substring(5).split("=", 2);
-                    host.type(parts[0], parts[1]);
-                } else if (action.startsWith("click:")) {
-                    host.click(action.substring(6));
-                } else if (action.equals("back")) {
-                    host.back();
-                } else if (action.startsWith("wait:")) {
-                    host.settle(Long.parseLong(action.substring(5)));
+                try {
+                    act(host, action);
+                } catch (AssertionError e) {
+                    System.out.println("  " + e.getMessage());
                 }
                 host.settle(1500);
             }
@@ -49,6 +44,19 @@ public class StartApp {
         } finally {
             host.close();
             server.stop();
+        }
+    }
+
+    private static void act(AppHost host, String action) {
+        if (action.startsWith("type:")) {
+            String[] parts = action.substring(5).split("=", 2);
+            host.type(parts[0], parts[1]);
+        } else if (action.startsWith("click:")) {
+            host.click(action.substring(6));
+        } else if (action.equals("back")) {
+            host.back();
+        } else if (action.startsWith("wait:")) {
+            host.settle(Long.parseLong(action.substring(5)));
         }
     }
 }

@@ -28,6 +28,7 @@ import com.obveren.raisedust.eneity.StationInfo;
 import com.obveren.raisedust.fragment.SiteDetailsDataFragment;
 import com.obveren.raisedust.presenter.SiteMonitoringContract;
 import com.obveren.raisedust.presenter.SiteMonitoringPresenter;
+import com.obveren.raisedust.utils.Constants;
 import com.obveren.raisedust.utils.AppTools;
 import com.obveren.raisedust.utils.ObjInvoke;
 import com.obveren.raisedust.widget.NoScrollNestedScrollView;
@@ -260,8 +261,8 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
         site_detail_name_2.setVisibility(View.GONE);
         // An empty image path gives an empty URI so no request is made, but imageUrl below is
         // still built with the prefix and forwarded to the information screen.
-        site_photo.setImageURI(TextUtils.isEmpty(data.getImgUrl()) ? "" : "http://static-assets.example" + data.getImgUrl());
-        imageUrl = "http://static-assets.example" + data.getImgUrl();
+        site_photo.setImageURI(TextUtils.isEmpty(data.getImgUrl()) ? "" : Constants.BASE_IMAGE_URL + data.getImgUrl());
+        imageUrl = Constants.BASE_IMAGE_URL + data.getImgUrl();
         noise.setText(String.valueOf(data.getNoise()));
         wind_speed.setText(dealNum(data.getWindSpeed(), 1));
         wind_direction.setText(data.getWindDirection());
@@ -385,8 +386,8 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
         site_detail_name.setText(data.getName());
         site_detail_name_2.setText(data.getName());
         site_detail_name_2.setVisibility(View.GONE);
-        site_photo.setImageURI(TextUtils.isEmpty(data.getImgUrl()) ? "" : "http://static-assets.example" + data.getImgUrl());
-        imageUrl = "http://static-assets.example" + data.getImgUrl();
+        site_photo.setImageURI(TextUtils.isEmpty(data.getImgUrl()) ? "" : Constants.BASE_IMAGE_URL + data.getImgUrl());
+        imageUrl = Constants.BASE_IMAGE_URL + data.getImgUrl();
         noise.setText(String.valueOf(data.getNoise()));
         // Wind speed is boxed here and may be null, in which case the previous text is kept;
         // pressure is unboxed without a check.

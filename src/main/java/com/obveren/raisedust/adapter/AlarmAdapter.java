@@ -23,6 +23,7 @@ import com.obveren.raisedust.eneity.ExceededWarning;
 import com.obveren.raisedust.eneity.response.AlarmFeedbackStatus;
 import com.obveren.raisedust.eneity.response.AlarmStatus;
 import com.obveren.raisedust.eneity.response.alarm.AlarmReview;
+import com.obveren.raisedust.utils.Constants;
 import com.obveren.raisedust.utils.AppTools;
 import com.obveren.raisedust.utils.DateUtils;
 
@@ -58,7 +59,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
         // index when clicked.
         holder.stationName.setOnClickListener(v -> {
             ExceededWarning.WarningBean warningBean = data.get(itemPosition);
-            SiteInformationActivity.startActivity(v.getContext(), warningBean.getStationId(), "ExcessiveAlarm", "http://images.example" + warningBean.getStationImgUrl());
+            SiteInformationActivity.startActivity(v.getContext(), warningBean.getStationId(), "ExcessiveAlarm", Constants.BASE_IMAGE_URL + warningBean.getStationImgUrl());
         });
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), AlarmEventActivity.class);
@@ -174,7 +175,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
 
         holder.stationName.setText(item.getStationName());
         Glide.with(context)
-                .load("http://images.example" + item.getStationImgUrl())
+                .load(Constants.BASE_IMAGE_URL + item.getStationImgUrl())
                 .into(holder.alarmSiteBg);
         holder.alarmLevel.setText(item.getLevelDescription());
         holder.alarmStatus.setText(item.getProgressDescription());

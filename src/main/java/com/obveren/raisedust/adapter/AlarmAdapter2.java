@@ -142,7 +142,7 @@ public class AlarmAdapter2 extends RecyclerView.Adapter<AlarmAdapter2.ViewHolder
 
         holder.stationName.setText(item.getStationName());
         Glide.with(context)
-                .load("http://images.example" + item.getStationImgUrl())
+                .load(Constants.BASE_IMAGE_URL + item.getStationImgUrl())
                 .into(holder.alarmSiteBg);
         holder.alarmLevel.setText(item.getLevelDescription());
         holder.alarmStatus.setText(item.getProgressDescription());

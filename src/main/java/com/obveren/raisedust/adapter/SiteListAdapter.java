@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.obveren.raisedust.R;
 import com.obveren.raisedust.activity.SiteMonitoringActivity;
 import com.obveren.raisedust.eneity.HomeSiteData;
+import com.obveren.raisedust.utils.Constants;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.ViewHo
         // The image path is appended to a fixed host. Without a URL the old image of a recycled
         // holder stays in place.
         if (data.get(position).getImgUrl() != null) {
-            Glide.with(context).load("http://images.example" + data.get(position).getImgUrl()).into(holder.siteImage);
+            Glide.with(context).load(Constants.BASE_IMAGE_URL + data.get(position).getImgUrl()).into(holder.siteImage);
         }
         //PM2.5/PM10的值（默认显示PM10）
         holder.siteData.setText(String.valueOf(data.get(position).getPm10()));

@@ -47,7 +47,7 @@ public interface Constants {
     String NICKNAME = "NICKNAME";//昵称
     String ROLES = "ROLES";//角色
     String AVATAR_URL = "AVATAR_URL";//头像地址
-    String BASE_IMAGE_URL = "http://images.example";//基础图片服务器地址
+    String BASE_IMAGE_URL = App.getContext().getResources().getString(R.string.image_addr);//基础图片服务器地址
     String MOBILE = "MOBILE";//手机号
     String COMPANY_NAME = "COMPANY_NAME";//公司名称
 
