@@ -1,16 +1,14 @@
 package com.obveren.raisedust.base;
 
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.obveren.raisedust.eneity.HttpErrorInfo;
-import com.obveren.raisedust.utils.ToastUtils;
 
 /**
  * Base of the app's fragments. Subclasses inflate their view in onCreateView and call
- * findViews(view) themselves.
+ * findViews(view) themselves. The progress dialog and error messages are the host activity's
+ * (every host is a BaseActivity).
  */
 public abstract class BaseFragment extends Fragment implements BaseView {
 
@@ -19,43 +17,30 @@ public abstract class BaseFragment extends Fragment implements BaseView {
      */
     protected BasePresenter mPresenter;
 
-    private ProgressDialog progressDialog;
-
     public abstract void findViews(View view);
+
+    private BaseView host() {
+        return getActivity() instanceof BaseView ? (BaseView) getActivity() : null;
+    }
 
     @Override
     public void showNormalProgressDialog(String message) {
-        if (getActivity() == null || getActivity().isFinishing()) return;
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setCancelable(false);
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        progressDialog.setMessage(message);
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
+        if (host() != null) host().showNormalProgressDialog(message);
     }
 
     @Override
     public void dismissNormalProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        if (host() != null) host().dismissNormalProgressDialog();
     }
 
     @Override
     public void onHttpError(HttpErrorInfo errorInfo) {
-        dismissNormalProgressDialog();
-        Context context = getContext();
-        if (context != null) ToastUtils.showToast(context, "服务器异常，请稍后重试");
+        if (host() != null) host().onHttpError(errorInfo);
     }
 
     @Override
     public void onNetError(Throwable e) {
-        dismissNormalProgressDialog();
-        Context context = getContext();
-        if (context != null) ToastUtils.showToast(context, "网络异常，请检查网络连接");
+        if (host() != null) host().onNetError(e);
     }
 
     @Override
