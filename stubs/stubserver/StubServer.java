@@ -518,7 +518,8 @@ public class StubServer {
         if (start < 0 || end < start) throw new Fail(400, "startTime and endTime required");
         boolean daily = end - start > 2 * 86400;
         Map<Long, List<double[]>> buckets = new TreeMap<>();
-        for (long t = (start + 3599) / 3600 * 3600; t <= end; t += 3600) {
+        // Daily series take whole days from the first one on, so the day and night noise series pair up.
+        for (long t = daily ? dayStart(start) : (start + 3599) / 3600 * 3600; t <= end; t += 3600) {
             long key = daily ? dayStart(t) : t;
             double[] r = reading(s, t);
             Calendar c = Calendar.getInstance();
