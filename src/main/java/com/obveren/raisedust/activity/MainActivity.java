@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
             }
             tabViews[i].setSelected(i == index);
             tabViews[i].setTextColor(ContextCompat.getColor(this,
-                    i == index ? R.color.screens1_tab_selected : R.color.screens1_tab_normal));
+                    i == index ? R.color.colorPrimary : R.color.text_grey));
         }
         transaction.commitNowAllowingStateLoss();
     }
