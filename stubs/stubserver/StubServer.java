@@ -137,7 +137,6 @@ public class StubServer {
         }
         for (JsonObject m : list("messageHistory")) m.addProperty("at", hour - m.get("hoursAgo").getAsLong() * 3600);
         db.add("tokens", new JsonObject());
-        db.add("reads", new JsonObject());
         db.add("files", new JsonArray());
         db.add("appFeedbacks", new JsonArray());
         db.add("reports", new JsonArray());
@@ -270,8 +269,6 @@ public class StubServer {
             case "GET video/history": return obj("code", 1, "message", "ok", "data", recordings(q, station(q.i("stationId", -1)), q.s("date")));
             case "GET video/record": return recordAddress(q);
             case "GET msg/list": return msgList(q);
-            case "GET msg/count": return ok(unread(q.s("userNo"), null).size());
-            case "POST msg/read": return msgRead(q);
             case "GET messages/summary": return messageSummary();
             case "GET messages/history": return messageHistory(q.i("page", 0));
             case "DELETE messages/history": return clearHistory(q.i("position", -1));
@@ -663,9 +660,8 @@ public class StubServer {
             if ((start != -1 && at < start) || (end != -1 && at > end)) continue;
             hits.add(a);
         }
-        Collections.sort(hits, (x, y) -> Long.compare(y.get("startAt").getAsLong(), x.get("startAt").getAsLong()));
         JsonArray page = new JsonArray();
-        for (int i = pageNo * pageSize; i >= 0 && i < hits.size() && i < (pageNo + 1) * pageSize; i++) page.add(warningBean(hits.get(i)));
+        for (JsonObject a : page(newestFirst(hits, "startAt"), pageNo, pageSize)) page.add(warningBean(a));
         return ok(obj("totalCount", hits.size(), "list", page));
     }
 
@@ -838,67 +834,28 @@ public class StubServer {
             String to = m.get("userNo").getAsString();
             if ((to.equals("*") || to.equals(userNo)) && (type == null || type.equals(m.get("type").getAsString()))) out.add(m);
         }
-        Collections.sort(out, (x, y) -> Long.compare(y.get("at").getAsLong(), x.get("at").getAsLong()));
-        return out;
-    }
-
-    private JsonArray readsOf(String userNo) {
-        JsonObject reads = db.getAsJsonObject("reads");
-        if (!reads.has(userNo)) reads.add(userNo, new JsonArray());
-        return reads.getAsJsonArray(userNo);
-    }
-
-    private List<JsonObject> unread(String userNo, String type) {
-        if (userNo == null) throw new Fail(400, "userNo required");
-        List<JsonObject> out = new ArrayList<>();
-        JsonArray reads = readsOf(userNo);
-        for (JsonObject m : messagesOf(userNo, type)) if (!reads.contains(m.get("id"))) out.add(m);
-        return out;
+        return newestFirst(out, "at");
     }
 
     private JsonElement msgList(Req q) {
         String userNo = q.s("userNo");
-        String readType = q.s("readType") == null ? "all" : q.s("readType");
-        List<JsonObject> unread = unread(userNo, q.s("type"));
-        int pageNo = q.i("pageNo", 0);
-        int pageSize = q.i("pageSize", 10);
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject m : messagesOf(userNo, q.s("type"))) {
-            boolean isUnread = unread.contains(m);
-            if (readType.equals("all") || readType.equals("unread") == isUnread) hits.add(m);
-        }
+        if (userNo == null) throw new Fail(400, "userNo required");
+        List<JsonObject> hits = messagesOf(userNo, q.s("type"));
         JsonArray page = new JsonArray();
-        for (int i = pageNo * pageSize; i >= 0 && i < hits.size() && i < (pageNo + 1) * pageSize; i++) {
-            JsonObject m = hits.get(i);
+        for (JsonObject m : page(hits, q.i("pageNo", 0), q.i("pageSize", 10))) {
             JsonObject a = m.has("alarmId") ? find("alarms", m.get("alarmId").getAsInt()) : null;
             page.add(obj("id", m.get("id"), "type", m.get("type"), "title", m.get("title"), "content", m.get("content"),
                     "createAt", fmt(m.get("at").getAsLong(), "yyyy-MM-dd HH:mm:ss"),
                     "stationName", station(m.get("stationId").getAsInt()).get("name"),
-                    "alarmFinished", a == null || progress(a) == 1, "read", !unread.contains(m)));
+                    "alarmFinished", a == null || progress(a) == 1));
         }
         return ok(obj("totalCount", hits.size(), "list", page));
-    }
-
-    /** Marks message "id", or all messages of "type" (all types when neither is given), read for userNo. */
-    private JsonElement msgRead(Req q) {
-        String userNo = q.s("userNo");
-        int id = q.i("id", -1);
-        int n = 0;
-        for (JsonObject m : unread(userNo, q.s("type"))) {
-            if (id == -1 || m.get("id").getAsInt() == id) {
-                readsOf(userNo).add(m.get("id"));
-                n++;
-            }
-        }
-        return obj("flag", 1, "code", 1, "message", "ok", "data", String.valueOf(n));
     }
 
     /** Per station with alarms: its latest alarm and the number of alarms nobody has reacted to. */
     private JsonElement messageSummary() {
         Map<Integer, JsonObject> byStation = new LinkedHashMap<>();
-        List<JsonObject> alarms = new ArrayList<>(list("alarms"));
-        Collections.sort(alarms, (x, y) -> Long.compare(y.get("startAt").getAsLong(), x.get("startAt").getAsLong()));
-        for (JsonObject a : alarms) {
+        for (JsonObject a : newestFirst(new ArrayList<>(list("alarms")), "startAt")) {
             int sid = a.get("stationId").getAsInt();
             JsonObject m = byStation.get(sid);
             if (m == null) {
@@ -914,16 +871,24 @@ public class StubServer {
     }
 
     private List<JsonObject> sortedHistory() {
-        List<JsonObject> h = list("messageHistory");
-        Collections.sort(h, (x, y) -> Long.compare(y.get("at").getAsLong(), x.get("at").getAsLong()));
-        return h;
+        return newestFirst(list("messageHistory"), "at");
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> list, String timeKey) {
+        Collections.sort(list, (x, y) -> Long.compare(y.get(timeKey).getAsLong(), x.get(timeKey).getAsLong()));
+        return list;
+    }
+
+    /** Page pageNo (from 0) of a list; empty past its end. */
+    private static List<JsonObject> page(List<JsonObject> list, int pageNo, int pageSize) {
+        int from = pageNo * pageSize;
+        return from < 0 || from >= list.size() ? Collections.<JsonObject>emptyList()
+                : list.subList(from, Math.min(from + pageSize, list.size()));
     }
 
     private JsonElement messageHistory(int page) {
-        List<JsonObject> h = sortedHistory();
         JsonArray data = new JsonArray();
-        for (int i = page * 10; i >= 0 && i < h.size() && i < page * 10 + 10; i++) {
-            JsonObject m = h.get(i);
+        for (JsonObject m : page(sortedHistory(), page, 10)) {
             data.add(obj("levelDescription", m.get("levelDescription"), "count", m.get("count").getAsString(), "at", m.get("at")));
         }
         return ok(data);

@@ -27,6 +27,7 @@ public class MainActivity extends BaseActivity {
     private static final String[] TAGS = {"home", "exceeded_warning", "message_center", "mine"};
     private static final int TAB_HOME = 0;
     private static final int TAB_EXCEEDED_WARNING = 1;
+    private static final int TAB_MESSAGE = Constants.PAGE_MESSAGE_CENTER_FRAGMENT2;
     private final Fragment[] fragments = new Fragment[TAGS.length];
     private final TextView[] tabViews = new TextView[TAGS.length];
     private int currentTab = TAB_HOME;
@@ -78,7 +79,7 @@ public class MainActivity extends BaseActivity {
                 return new DataMonitoringFragment();
             case TAB_EXCEEDED_WARNING:
                 return new ExceededWarningFragment();
-            case Constants.PAGE_MESSAGE_CENTER_FRAGMENT2:
+            case TAB_MESSAGE:
                 return new MessageCenterFragment2();
             default:
                 return new MineFragment();

@@ -28,8 +28,8 @@ import com.obveren.raisedust.eneity.StationInfo;
 import com.obveren.raisedust.fragment.SiteDetailsDataFragment;
 import com.obveren.raisedust.presenter.SiteMonitoringContract;
 import com.obveren.raisedust.presenter.SiteMonitoringPresenter;
-import com.obveren.raisedust.utils.Constants;
 import com.obveren.raisedust.utils.AppTools;
+import com.obveren.raisedust.utils.Constants;
 import com.obveren.raisedust.utils.ObjInvoke;
 import com.obveren.raisedust.widget.NoScrollNestedScrollView;
 

@@ -23,8 +23,8 @@ import com.obveren.raisedust.eneity.ExceededWarning;
 import com.obveren.raisedust.eneity.response.AlarmFeedbackStatus;
 import com.obveren.raisedust.eneity.response.AlarmStatus;
 import com.obveren.raisedust.eneity.response.alarm.AlarmReview;
-import com.obveren.raisedust.utils.Constants;
 import com.obveren.raisedust.utils.AppTools;
+import com.obveren.raisedust.utils.Constants;
 import com.obveren.raisedust.utils.DateUtils;
 
 import java.util.List;

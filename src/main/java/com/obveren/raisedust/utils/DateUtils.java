@@ -11,7 +11,7 @@ public class DateUtils {
      * Formats epoch milliseconds with a SimpleDateFormat pattern, in the device time zone.
      */
     public static String ms2Date(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+        return AppTools.getDate(pattern, new Date(millis));
     }
 
     /**

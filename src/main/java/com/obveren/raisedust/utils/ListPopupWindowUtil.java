@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class ListPopupWindowUtil {
 
-    private static final int COLOR_SELECTED = Color.parseColor("#0883D8");
-    private static final int COLOR_NORMAL = Color.parseColor("#ff697a91");
+    private static final int COLOR_SELECTED = AppTools.getColor(R.color.colorPrimary);
+    private static final int COLOR_NORMAL = AppTools.getColor(R.color.text_grey);
 
     private final Activity activity;
     private final List<Districts.DistrictsBean> data = new ArrayList<>();
