@@ -210,7 +210,10 @@ public class AppHost {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
+            TextView text = (TextView) view;
+            // As drawn: a password shows as dots.
+            out.add(text.getTransformationMethod() == null ? text.getText().toString()
+                    : text.getTransformationMethod().getTransformation(text.getText(), text).toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

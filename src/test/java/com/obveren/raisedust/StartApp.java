@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -13,7 +14,7 @@ import stubserver.StubServer;
  * Starts the app as a tap on its icon would, against the stand-in server, under Robolectric (its host); not part of
  * the test run. Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dapp.do=...]
  * app.do is what a user does next, comma-separated: type:ID=TEXT, click:ID, back, wait:MS. The window reached is
- * saved to target/start/window.png and its visible text printed.
+ * saved to target/start/window.png and its visible text printed, with the last toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,9 @@ public class StartApp {
             System.out.println("Window: " + host.top().getClass().getSimpleName() + " (screenshot " + shot + ")");
             for (String text : host.texts()) {
                 System.out.println("  " + text);
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
             }
         } finally {
             host.close();
