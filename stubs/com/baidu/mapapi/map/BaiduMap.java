@@ -52,9 +52,4 @@ public class BaiduMap {
         mStatus = new MapStatus(status.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, status.zoom)));
         mMapView.invalidate();
     }
-
-    /** Moves at once (there is no animation here). */
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
 }

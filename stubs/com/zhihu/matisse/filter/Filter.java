@@ -13,8 +13,6 @@ import java.util.Set;
  * cannot be had here). Matisse applies the filters to the picked images when they are read back.
  */
 public abstract class Filter {
-    public static final int MIN = 0;
-    public static final int MAX = Integer.MAX_VALUE;
     public static final int K = 1024;
 
     /** The MIME types this filter looks at. */

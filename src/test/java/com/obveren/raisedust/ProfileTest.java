@@ -70,12 +70,12 @@ public class ProfileTest extends AppTestBase {
         host.click("btn_change_password");
         host.settle(1000);
         assertEquals("请输入原密码", lastToast());
-        // A wrong old password: the server's message, nothing changed.
+        // A wrong old password: "修改失败", nothing changed.
         host.type("old_password", "000000");
         host.type("new_password", "654321");
         host.type("confirm_password", "654321");
         host.click("btn_change_password");
-        host.waitFor("server message", 10000, () -> "原密码错误".equals(lastToast()));
+        host.waitFor("failure toast", 10000, () -> "修改失败".equals(lastToast()));
         assertEquals("123456", user("1001").get("password").getAsString());
         // The right one: changed on the server, the screen closes.
         host.type("old_password", "123456");

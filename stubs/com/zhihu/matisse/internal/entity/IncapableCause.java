@@ -5,24 +5,13 @@ package com.zhihu.matisse.internal.entity;
  * had here).
  */
 public class IncapableCause {
-    public static final int TOAST = 0x00;
     public static final int DIALOG = 0x01;
-    public static final int NONE = 0x02;
 
-    private final int mForm;
     private final String mMessage;
 
-    public IncapableCause(String message) {
-        this(TOAST, message);
-    }
-
+    /** form: how the picker would show the cause; this stand-in only logs the message. */
     public IncapableCause(int form, String message) {
-        mForm = form;
         mMessage = message;
-    }
-
-    public int getForm() {
-        return mForm;
     }
 
     public String getMessage() {

@@ -101,8 +101,7 @@ public class UpdatePasswordActivity extends BaseActivity implements ChangePasswo
     }
 
     @Override
-    public void changePasswordFailure(String message) {
-        // The server's message when there is one, else "修改失败".
-        ToastUtils.showToast(this, TextUtils.isEmpty(message) ? "修改失败" : message);
+    public void changePasswordFailure() {
+        ToastUtils.showToast(this, "修改失败");
     }
 }

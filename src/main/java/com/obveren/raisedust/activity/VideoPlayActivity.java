@@ -24,7 +24,6 @@ import com.obveren.raisedust.eneity.response.alarm.VideoAlarm;
 import com.obveren.raisedust.eneity.response.common.CommonResponse;
 import com.obveren.raisedust.presenter.MonitorVideoContract;
 import com.obveren.raisedust.presenter.MonitorVideoPresenter;
-import com.obveren.raisedust.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,14 +47,7 @@ public class VideoPlayActivity extends BaseActivity implements MonitorVideoContr
     private TextView emptyRecords;
     private VideoLookBackAdapter adapter;
 
-    /**
-     * station is null while the caller's station info has not loaded yet.
-     */
     public static void startActivity(Context context, StationInfoMini station) {
-        if (station == null) {
-            ToastUtils.showToast(context, "站点信息加载中，请稍后再试");
-            return;
-        }
         context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra(STATION, station));
     }
 

@@ -65,8 +65,8 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.siteName.setText(data.get(position).getName());
         holder.siteState.setText(data.get(position).getStatusDescription());
-        // The image path is appended to a fixed host. Without a URL the old image of a recycled
-        // holder stays in place.
+        // The image path is appended to Constants.BASE_IMAGE_URL. Without a URL the old image of a
+        // recycled holder stays in place.
         if (data.get(position).getImgUrl() != null) {
             Glide.with(context).load(Constants.BASE_IMAGE_URL + data.get(position).getImgUrl()).into(holder.siteImage);
         }

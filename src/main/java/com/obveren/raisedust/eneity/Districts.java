@@ -66,10 +66,6 @@ public class Districts {
             this.stationCount = stationCount;
         }
 
-        public boolean isChoose() {
-            return choose;
-        }
-
         public void setChoose(boolean choose) {
             this.choose = choose;
         }

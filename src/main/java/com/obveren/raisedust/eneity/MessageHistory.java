@@ -49,11 +49,6 @@ public class MessageHistory {
             return count;
         }
 
-        public void setCount(String count) {
-            this.count = count;
-            notifyPropertyChanged(BR._all);
-        }
-
         @Bindable
         public long getAt() {
             return at;

@@ -16,6 +16,6 @@ public interface ChangePasswordContract {
     interface View extends BaseView {
         void changePasswordSuccess();
 
-        void changePasswordFailure(String message);
+        void changePasswordFailure();
     }
 }

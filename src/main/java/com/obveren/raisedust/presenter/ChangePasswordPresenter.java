@@ -40,14 +40,14 @@ public class ChangePasswordPresenter implements  ChangePasswordContract.Presente
                         // message.
                         view.dismissNormalProgressDialog();
                         view.onNetError(e);
-                        view.changePasswordFailure(null);
+                        view.changePasswordFailure();
                     }
 
                     @Override
                     protected void onHttpError(HttpErrorInfo errorInfo) {
                         view.dismissNormalProgressDialog();
                         view.onHttpError(errorInfo);
-                        view.changePasswordFailure(null);
+                        view.changePasswordFailure();
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class ChangePasswordPresenter implements  ChangePasswordContract.Presente
                         if (result.getFlag() == 1) {
                             view.changePasswordSuccess();
                         } else {
-                            view.changePasswordFailure(result.getMessage());
+                            view.changePasswordFailure();
                         }
                     }
                 });
