@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,9 +201,10 @@ public class AlarmHandlingTest extends AppTestBase {
         final RecyclerView grid = host.view("recycler_view");
         host.waitFor("5 photos", 10000, () -> grid.getChildCount() == 5
                 && grid.getChildAt(4).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
-        // A sixth photo: the first cell was the add cell before the photos came and still opens the picker.
+        // Five photos leave no add cell; the first cell was the add cell before the photos came and now opens nothing.
+        int toasts = ShadowToast.shownToastCount();
         grid.getChildAt(0).findViewById(R.id.image).performClick();
-        assertEquals("温馨提示：请先删除图片，最多可上传5张照片", lastToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         host.click("delete");
         assertEquals(5, grid.getAdapter().getItemCount());
         submit("已停工整改", 0);
@@ -244,5 +246,28 @@ public class AlarmHandlingTest extends AppTestBase {
 
     private static JsonObject first(JsonObject alarm, String kind) {
         return alarm.getAsJsonArray(kind).get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void permissionTurnedOnInSettingsOpensScreen() {
+        signIn("admin", "123456");
+        shadowOf(app).grantPermissions(STORAGE);
+        BridgeService service = Robolectric.setupService(BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                service.onBind(null));
+        openAction(2002, 1);
+        waitForScreen("BridgeActivity");
+        ShadowActivity.PermissionsRequest request = shadowOf(host.top()).getLastRequestedPermission();
+        // The user denies with "don't ask again", goes to the settings screen and turns the camera on there.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        host.top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        waitForScreen("SiteFeedbackActivity");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(100);
+        Intent settings = host.outside.get(host.outside.size() - 1);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(host.top()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        waitForText("工地反馈");
     }
 }

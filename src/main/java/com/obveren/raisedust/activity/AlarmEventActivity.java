@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -186,6 +187,7 @@ public class AlarmEventActivity extends BaseActivity {
      * a missing extra counts as true.
      */
     public class TabLayoutReceiver extends BroadcastReceiver {
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -193,16 +195,18 @@ public class AlarmEventActivity extends BaseActivity {
                 tabStrip.setVisibility(intent.getBooleanExtra(SHOW_TAB, true) ? View.VISIBLE : View.GONE);
                 title_bar.setVisibility(intent.getBooleanExtra(SHOW_TAB, true) ? View.VISIBLE : View.GONE);
 
-                // A new layout listener is added on every broadcast and never removed, so each one
-                // reapplies its flag on every later layout pass.
-                rootView.getViewTreeObserver().addOnGlobalLayoutListener(
+                // Each broadcast replaces the previous layout listener, so only the latest flag is
+                // reapplied on later layout passes.
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                layoutListener =
                         () -> {
                             if (intent.getBooleanExtra(SHOW_TAB, true)) {
                                 rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             } else {
                                 rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                             }
-                        });
+                        };
+                rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             }
         }
     }

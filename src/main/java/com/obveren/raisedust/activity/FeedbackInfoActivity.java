@@ -110,7 +110,7 @@ public class FeedbackInfoActivity extends BaseActivity {
             deal.setText(feedback.getContent());
             feedback_info.setText("I 反馈信息");
             String imgUrls = feedback.getImgUrls();
-            if (imgUrls != null) {
+            if (!TextUtils.isEmpty(imgUrls)) {
                 String[] splits = imgUrls.split(";");
                 imageList.clear();
                 for (String url : splits) {
@@ -154,7 +154,7 @@ public class FeedbackInfoActivity extends BaseActivity {
             submit_time.setText(enforcement.getAt());
             deal.setText(enforcement.getContent());
             String imgUrls = enforcement.getImgUrls();
-            if (imgUrls != null) {
+            if (!TextUtils.isEmpty(imgUrls)) {
                 String[] splits = imgUrls.split(";");
                 imageList.clear();
                 for (String url : splits) {
@@ -177,7 +177,7 @@ public class FeedbackInfoActivity extends BaseActivity {
                 submit_time.setText(supervise.getAt());
                 deal.setText(supervise.getContent());
                 String imgUrls = supervise.getImgUrls();
-                if (imgUrls != null) {
+                if (!TextUtils.isEmpty(imgUrls)) {
                     String[] splits = imgUrls.split(";");
                     imageList.clear();
                     for (String url : splits) {

@@ -39,6 +39,7 @@ public class LoadingActivity extends Activity implements LoginContract.View {
                 public void run() {
                     startActivity(new Intent(LoadingActivity.this, LoginActivity.class));
                     LoadingActivity.this.finish();
+                    timer.cancel();
                 }
             }, 1500);
         } else {
@@ -97,6 +98,7 @@ public class LoadingActivity extends Activity implements LoginContract.View {
     public void loginFailure(UserInfo userInfo) {
         AppTools.clearLoginInfo();
         startActivity(new Intent(LoadingActivity.this, LoginActivity.class));
+        finish();
     }
 
     @Override

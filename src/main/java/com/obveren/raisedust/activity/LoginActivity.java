@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
 
     @Override
     public void getUserPermissionsFailure(PermissionResponse permissionResponse) {
-
+        loginFailure(null);
     }
 
 

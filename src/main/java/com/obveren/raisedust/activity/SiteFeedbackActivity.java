@@ -242,7 +242,7 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                 int  sum = 0;
                 // Media-store rows whose file no longer exists on disk are removed, so that
                 // entries left by the earlier folder wipe do not linger in the gallery.
-                while (cursor.moveToNext()){
+                while (cursor != null && cursor.moveToNext()){
                     String  path1 = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     //判断文件是否存在，不存在则在数据库中删除
                     File file  =  new File(path1);
@@ -252,6 +252,9 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                         sum+=count;
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (Constants.isDebug) {
                     int  final_sum = sum;
                     activity.runOnUiThread(()->
@@ -259,17 +262,23 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (mUris != null && mUris.size() > 0) {
+                    List<String> saved = new ArrayList<>();
                     for (int i = 0; i < mUris.size(); i++) {
                         // Each server image is fetched and saved under a random UUID name so
                         // repeated downloads never collide. The saved path is added in the same
-                        // order as mUris.
+                        // order as mUris; an image that could not be fetched or saved is skipped.
                         Bitmap   bitmap = ImageUtils.GetLocalOrNetBitmap(mUris.get(i));
                         String  path2  =   ImageUtils.saveImageToGallery(App.getContext(), bitmap, UUID.randomUUID().toString());
-                        localPath.add(path2);
+                        if (path2 != null) {
+                            saved.add(path2);
+                        }
                     }
-                    // The adapter must be refreshed on the UI thread once localPath has been
-                    // filled from the background thread.
-                    activity.runOnUiThread(()->activity.adapter.notifyDataSetChanged());
+                    // localPath is only changed on the UI thread, where the adapter reads it: the
+                    // downloaded copies go before any photos picked meanwhile.
+                    activity.runOnUiThread(()->{
+                        localPath.addAll(0, saved);
+                        activity.adapter.notifyDataSetChanged();
+                    });
                 }
             }).start();
         }
@@ -575,6 +584,12 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SETTING) {
+            // Back from the settings screen: the permissions are checked again, and setup runs
+            // once they are granted.
+            requestPermission();
+            return;
+        }
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CHOOSE) {
             List<Uri> obtainResult = Matisse.obtainResult(data);
             List<String> mResults = new ArrayList<>();
@@ -631,6 +646,7 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
             if (type == MODIFY) {
                 if (localPath != null && position < localPath.size()) {
                     viewHolder.delete.setVisibility(View.VISIBLE);
+                    viewHolder.image.setOnClickListener(null);
                     Glide.with(SiteFeedbackActivity.this).load(localPath.get(position)).into(viewHolder.image);
                     viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -656,6 +672,7 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                 if (mUris != null && position < mUris.size()) {
                     //已经添加了图片了
                     viewHolder.delete.setVisibility(View.VISIBLE);
+                    viewHolder.image.setOnClickListener(null);
                     Glide.with(SiteFeedbackActivity.this).load(mUris.get(position)).into(viewHolder.image);
                     viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                         @Override

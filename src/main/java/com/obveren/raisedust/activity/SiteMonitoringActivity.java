@@ -277,7 +277,7 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
      * because the result goes back through double, so 2.50 shows "2.5".
      */
     private String dealNum(double num, int needsLength) {
-        BigDecimal b = new BigDecimal(num);
+        BigDecimal b = BigDecimal.valueOf(num);
         String formatStr = String.valueOf(b.setScale(needsLength, BigDecimal.ROUND_HALF_UP).doubleValue());
         return formatStr;
     }
@@ -393,7 +393,7 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
         // pressure is unboxed without a check.
         Float windSpeed = data.getWindSpeed();
         if (windSpeed != null) {
-            wind_speed.setText(dealNum(windSpeed, 1));
+            wind_speed.setText(dealNum(Double.parseDouble(windSpeed.toString()), 1));
         }
         wind_direction.setText(data.getWindDirection());
         temperature.setText(String.valueOf(data.getTemperature()));
