@@ -117,6 +117,24 @@ public class MessageTest extends AppTestBase {
         assertEquals("MainActivity", host.top().getClass().getSimpleName());
     }
 
+    /** Job 2: a station row of 站点消息 shows the time of the station's latest alarm as it started. */
+    @Test
+    public void messageCentreRowShowsAlarmStartTime() {
+        long newest = 0;
+        for (JsonElement a : db().getAsJsonArray("alarms")) {
+            newest = Math.max(newest, a.getAsJsonObject().get("startAt").getAsLong());
+        }
+        signIn("admin", "123456");
+        host.click("tab_message");
+        ViewPager pager = host.view("view_pager");
+        final Fragment stations = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(4);
+        pager.setCurrentItem(4);
+        host.waitFor("station summary", 10000, () -> rows(stations) == 5);
+        RecyclerView list = stations.getView().findViewById(R.id.recycler_view);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(newest * 1000)),
+                text(list.getLayoutManager().findViewByPosition(0), R.id.message_time));
+    }
+
     private static int rows(Fragment page) {
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         return list.getAdapter().getItemCount();

@@ -55,18 +55,17 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         //超标记录列表记录
         int itemPosition = holder.getAdapterPosition();
-        // itemPosition is captured once at bind time, so the click reads whatever row sits at that
-        // index when clicked.
+        ExceededWarning.WarningBean item = data.get(itemPosition);
+        // The clicks open the alarm bound here, even if setData has replaced the list since.
         holder.stationName.setOnClickListener(v -> {
-            ExceededWarning.WarningBean warningBean = data.get(itemPosition);
+            ExceededWarning.WarningBean warningBean = item;
             SiteInformationActivity.startActivity(v.getContext(), warningBean.getStationId(), "ExcessiveAlarm", Constants.BASE_IMAGE_URL + warningBean.getStationImgUrl());
         });
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), AlarmEventActivity.class);
-            intent.putExtra("details", data.get(itemPosition));
+            intent.putExtra("details", item);
             v.getContext().startActivity(intent);
         });
-        ExceededWarning.WarningBean item = data.get(itemPosition);
         long endAt = 0;
         if (item.getEndAt() == 0) {
             endAt = System.currentTimeMillis() / 1000;

@@ -46,7 +46,7 @@ public class AlarmAdapter2 extends RecyclerView.Adapter<AlarmAdapter2.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(R.layout.item_alarm, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_alarm, parent, false);
         return new ViewHolder(view);
     }
 
@@ -55,18 +55,18 @@ public class AlarmAdapter2 extends RecyclerView.Adapter<AlarmAdapter2.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         //超标记录列表记录
         int itemPosition = holder.getAdapterPosition();
+        ExceededWarning.WarningBean item = data.get(itemPosition);
         holder.stationName.setOnClickListener(v -> {
-            ExceededWarning.WarningBean warningBean = data.get(itemPosition);
+            ExceededWarning.WarningBean warningBean = item;
             SiteInformationActivity.startActivity(v.getContext(), warningBean.getStationId(),
                     "ExcessiveAlarm",
-                    Constants.BASE_URL + warningBean.getStationImgUrl());
+                    Constants.BASE_IMAGE_URL + warningBean.getStationImgUrl());
         });
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), AlarmEventActivity.class);
-            intent.putExtra("details", data.get(itemPosition));
+            intent.putExtra("details", item);
             v.getContext().startActivity(intent);
         });
-        ExceededWarning.WarningBean item = data.get(itemPosition);
         long endAt;
         if (item.getEndAt() == 0) {
             endAt = System.currentTimeMillis() / 1000;
@@ -123,11 +123,12 @@ public class AlarmAdapter2 extends RecyclerView.Adapter<AlarmAdapter2.ViewHolder
             holder.lawEnforcement.setVisibility(View.GONE);
         }
 
-        // The listener is attached even when the button is hidden, and it sends no doWhat, so
-        // SiteFeedbackActivity cannot tell reviewer mode from feedback mode.
+        // The listener is attached even when the button is hidden. doWhat 2001 opens
+        // SiteFeedbackActivity for the review when the reviewer label is shown, 2002 for site feedback.
         holder.lawEnforcement.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), SiteFeedbackActivity.class)
                     .putExtra("type", 1001)
+                    .putExtra("doWhat", canReviewB || canReviewC ? 2001 : 2002)
                     .putExtra("alarmId", item.getId());
             v.getContext().startActivity(intent);
         });

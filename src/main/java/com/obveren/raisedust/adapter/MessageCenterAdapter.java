@@ -47,7 +47,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdap
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         viewHolder.messageTitle.setText(list.get(position).getStationName());
         viewHolder.messageContent.setText(list.get(position).getLevelDescription());
-        long time = list.get(position).getAt() - 864000;
+        long time = list.get(position).getAt();
         viewHolder.messageTime.setText(DateUtils.ms2Date(time * 1000, "yyyy-MM-dd HH:mm"));
         if (list.get(position).getCount() == 0) {
             viewHolder.badge.setVisibility(View.GONE);

@@ -66,9 +66,11 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.ViewHo
         holder.siteName.setText(data.get(position).getName());
         holder.siteState.setText(data.get(position).getStatusDescription());
         // The image path is appended to Constants.BASE_IMAGE_URL. Without a URL the old image of a
-        // recycled holder stays in place.
+        // recycled holder is cleared.
         if (data.get(position).getImgUrl() != null) {
             Glide.with(context).load(Constants.BASE_IMAGE_URL + data.get(position).getImgUrl()).into(holder.siteImage);
+        } else {
+            Glide.with(context).clear(holder.siteImage);
         }
         //PM2.5/PM10的值（默认显示PM10）
         holder.siteData.setText(String.valueOf(data.get(position).getPm10()));

@@ -31,6 +31,7 @@ import com.obveren.raisedust.eneity.response.permission.Permission;
 import com.obveren.raisedust.eneity.response.permission.PermissionResponse;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -135,13 +136,13 @@ public class AppTools {
      *
      * @param context   上下文
      * @param assetName assets目录的文件名称
-     * @return 缓存目录的绝对路径
+     * @return 缓存目录的绝对路径, 拷贝失败时返回null
      */
     public static String copyFileToCachePath(Context context, String assetName) {
         String path = AppTools.getCachePath(context).getAbsolutePath();
         File newFile = new File(path + File.separator + assetName);
-        // Any existing file is reused as is, so a copy left partial by an earlier failure is never
-        // redone.
+        // Any existing file is reused as is; a failed copy is deleted below, so it is redone next
+        // time.
         if (newFile.exists()) {
             //已经存在
             return newFile.getAbsolutePath();
@@ -159,6 +160,8 @@ public class AppTools {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            newFile.delete();
+            return null;
         } finally {
             // The output stream is closed first; if that close throws, the input stream is left
             // open.
@@ -173,8 +176,6 @@ public class AppTools {
                 e.printStackTrace();
             }
         }
-        // The path is returned even when the copy failed, so the file may be missing or
-        // incomplete.
         return newFile.getAbsolutePath();
     }
 
@@ -240,13 +241,12 @@ public class AppTools {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            // The buffer has 100 spare bytes, but one read call may return fewer bytes than the
-            // file holds. For an empty file read returns -1, which then reaches encodeToString as
-            // the length.
-            byte[] buffer = new byte[(int) file.length() + 100];
-            int length = fis.read(buffer);
+            // readFully reads the whole file, however many read calls that takes; an empty file
+            // gives "".
+            byte[] buffer = new byte[(int) file.length()];
+            new DataInputStream(fis).readFully(buffer);
             // trim drops the trailing newline that Base64.DEFAULT adds.
-            return Base64.encodeToString(buffer, 0, length, Base64.DEFAULT).trim();
+            return Base64.encodeToString(buffer, Base64.DEFAULT).trim();
         } catch (FileNotFoundException e) {
             throw new FileNotFoundException(e.getMessage());
         } catch (IOException e) {
@@ -280,16 +280,14 @@ public class AppTools {
      */
     public static byte[] getBytes(File file) {
         byte[] buffer = null;
-        try {
-            // Both streams are closed only on the success path.
-            FileInputStream fis = new FileInputStream(file);
+        // The file stream is closed on every path; bos holds no resource.
+        try (FileInputStream fis = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
             byte[] b = new byte[1000];
             int n;
             while ((n = fis.read(b)) != -1) {
                 bos.write(b, 0, n);
             }
-            fis.close();
             bos.close();
             buffer = bos.toByteArray();
         } catch (FileNotFoundException e) {
