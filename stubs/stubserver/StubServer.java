@@ -286,7 +286,8 @@ public class StubServer {
             JsonObject a = alarm(Integer.parseInt(seg[1]));
             if (seg[2].equals("video")) return videoAlarm(q, a);
             if (seg[2].equals("detail")) return alarmDetail(a);
-            if (seg[2].equals("detail2")) return obj("code", 1, "message", "ok", "data", obj("stationData", readings(a, false)));
+            if (seg[2].equals("detail2")) return obj("code", 1, "message", "ok", "data", obj("stationData", // stored (a null: none) or computed
+                    a.has("stationData") ? a.get("stationData") : readings(a, false)));
         }
         if (seg.length == 2 && (seg[0].equals("reports") || seg[0].equals("supervise-reports"))
                 && (m.equals("POST") || m.equals("PUT"))) {

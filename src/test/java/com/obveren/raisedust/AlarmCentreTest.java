@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.obveren.raisedust.fragment.AlarmsFragment;
 import com.obveren.raisedust.fragment.FirstAlarmsFragment;
@@ -111,10 +112,13 @@ public class AlarmCentreTest extends AppTestBase {
         assertNull(popup());
         assertEquals("报警时间", text(p, "alarm_time_text"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DATE), 0, 0, 0);
+        alarm(3).addProperty("startAt", midnight.getTimeInMillis() / 1000);
         click(p, "alarm_time_layout");
-        click(popup(), "start_time"); // starts the range now: nothing has started since
+        click(popup(), "start_time"); // starts the range at today's midnight: alarm 3 only
         click(popup(), "submit");
-        waitRows(0, 0);
+        waitRows(0, 1);
         assertEquals(today + "\n" + today, text(p, "alarm_time_text"));
         click(p, "alarm_time_layout");
         click(popup(), "delete");
@@ -194,6 +198,63 @@ public class AlarmCentreTest extends AppTestBase {
             host.back();
             waitForScreen("MainActivity");
         }
+    }
+
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() {
+        openAlarmTab("admin");
+        host.settle(1000);
+        SmartRefreshLayout refresh = find(page(0), "refreshLayout");
+        JsonElement alarms = db().remove("alarms"); // the server fails while it is gone
+        assertTrue(refresh.autoLoadMore());
+        host.waitFor("failure toast", 10000, () -> "服务器异常，请稍后重试".equals(lastToast()));
+        db().add("alarms", alarms);
+        assertTrue(refresh.autoLoadMore());
+        waitRows(0, 14);
+    }
+
+    @Test
+    public void timeRangeKeepsChosenDates() {
+        alarm(13).addProperty("startAt", System.currentTimeMillis() / 1000 - 400 * 86400L); // over a year ago
+        openAlarmTab("admin");
+        waitRows(1, 6);
+        View p = page(1);
+        click(p, "alarm_time_layout");
+        click(popup(), "start_time");
+        spin((NumberPicker) ((ViewGroup) find(popup(), "timer")).getChildAt(0), -1); // a year back
+        click(popup(), "start_time"); // tapped again: the shown date stays the start
+        click(popup(), "submit");
+        waitRows(1, 5);
+        String range = text(p, "alarm_time_text");
+        click(p, "alarm_time_layout");
+        click(popup(), "view_shadow"); // closed unchanged: the range stays in force
+        assertEquals(range, text(p, "alarm_time_text"));
+        db().getAsJsonArray("alarms").remove(2); // alarm 3, in the range
+        assertTrue(((SmartRefreshLayout) find(p, "refreshLayout")).autoRefresh());
+        waitRows(1, 4);
+        View third = page(3);
+        click(third, "alarm_time_layout");
+        click(popup(), "end_time"); // only the end: today, shown under today for the unset start
+        click(popup(), "submit");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today + "\n" + today, text(third, "alarm_time_text"));
+        waitRows(3, 3);
+    }
+
+    @Test
+    public void alarmInfoWithoutReadingsLeavesChartEmpty() {
+        alarm(3).add("stationData", JsonNull.INSTANCE); // its detail comes without readings
+        openAlarmTab("admin");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e)); // a device ends the app
+        list(0).findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitForScreen("AlarmEventActivity");
+        host.settle(1500);
+        Thread.currentThread().setUncaughtExceptionHandler(was);
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertNull(((LineChart) find(eventPage(0), "chart")).getData());
+        assertTrue(texts(eventPage(0)).contains("道路扬尘"));
     }
 
     /** Drags a date wheel by steps (negative: back) as a finger would: down, move, hold still, lift. */

@@ -135,6 +135,36 @@ public class MessageTest extends AppTestBase {
                 text(list.getLayoutManager().findViewByPosition(0), R.id.message_time));
     }
 
+    /** Over-limit list: a failed load-more ends its footer, and the next pull asks for that page again. */
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() {
+        JsonArray messages = db().getAsJsonArray("messages");
+        for (int i = 0; i < 10; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", 100 + i);
+            m.addProperty("userNo", "*");
+            m.addProperty("type", "ALARM");
+            m.addProperty("stationId", 1);
+            m.addProperty("at", 1600000000L + i);
+            m.addProperty("title", "一级超标报警");
+            m.addProperty("content", "PM10超标");
+            messages.add(m);
+        }
+        signIn("admin", "123456");
+        host.click("tab_message");
+        ViewPager pager = host.view("view_pager");
+        final Fragment alarm = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        host.waitFor("page 1", 10000, () -> rows(alarm) == 10);
+        host.settle(1000);
+        SmartRefreshLayout refresh = alarm.getView().findViewById(R.id.refreshLayout);
+        db().remove("messages"); // the server fails while they are gone
+        assertTrue(refresh.autoLoadMore());
+        host.waitFor("failure toast", 10000, () -> "服务器异常，请稍后重试".equals(lastToast()));
+        db().add("messages", messages);
+        assertTrue("the footer has ended", refresh.autoLoadMore());
+        host.waitFor("page 2", 10000, () -> rows(alarm) == 13);
+    }
+
     private static int rows(Fragment page) {
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         return list.getAdapter().getItemCount();

@@ -110,8 +110,8 @@ public class AbnormalAlarmFragment extends BaseFragment implements MsgCenterCont
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Log.e(TAG, "******onLoadMore******");
-                // The page number goes up before the request; a failed load does not roll it back,
-                // so the next pull asks for the page after that.
+                // The page number goes up before the request; a failed load rolls it back, so the
+                // next pull asks for the same page again.
                 currentPageNo++;
                 toLoadMsgList();
             }
@@ -150,6 +150,10 @@ public class AbnormalAlarmFragment extends BaseFragment implements MsgCenterCont
     @Override
     public void getMsgListFailure() {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         refreshLayout.resetNoMoreData();
+        if (currentPageNo > 0) {
+            currentPageNo--;
+        }
     }
 }

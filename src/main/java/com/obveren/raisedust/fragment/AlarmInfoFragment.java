@@ -215,9 +215,11 @@ public class AlarmInfoFragment extends BaseFragment implements ProcessingRecords
 
     @Override
     public void getAlarmDetailSuccess2(AlarmDetail bean) {
-        // This path has no empty check; an empty list still reaches initChart, and a null
-        // getStationData throws here.
+        // An absent list leaves the chart empty; an empty list still reaches initChart.
         List<AlarmDetail.DataBean.StationDataBean> list1 = bean.getData().getStationData();
+        if (list1 == null) {
+            return;
+        }
         List<StationData> list2 = new ArrayList<>();
         for (int i = 0; i < list1.size(); i++) {
             // Only local PM10, nation PM10 and time are copied; every other StationData field

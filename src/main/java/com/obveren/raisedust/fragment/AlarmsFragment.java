@@ -65,7 +65,7 @@ import java.util.Objects;
 public class AlarmsFragment  extends BaseFragment implements ExceedWarningContract.View, View.OnClickListener, DistrictsContract.View, HomeDataContract.View {
     private static final String TAG = ExceededWarningFragment.class.getSimpleName();
 
-    private LinearLayout headerLayout, feedback_progress_layout, alarm_time_layout, emptyView, site_select_layout;
+    private LinearLayout headerLayout, feedback_progress_layout, alarm_time_layout, emptyView, site_select_layout, alarm_status_layout;
     private SmartRefreshLayout refreshLayout;
     private ExceedWarningPresenter presenter;
     private MyReceiver receiver;
@@ -121,6 +121,8 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
         View view = inflater.inflate(R.layout.fragment_firstlevel_alarms, container, false);
         findViews(view);
         setListener();
+        // A new view has an empty list, so it loads from the first page.
+        currentPageNo = 0;
         getWarning();
         return view;
     }
@@ -140,8 +142,8 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Log.e("Alarms", "******onLoadMore******");
-                // Advanced before the request. A failed load-more does not roll it back, so the
-                // next load-more skips that page.
+                // Advanced before the request. A failed load-more rolls it back in
+                // getWarningFailure(), so the next load-more asks for that page again.
                 currentPageNo++;
                 getWarning();
             }
@@ -188,8 +190,8 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
     }
 
     /**
-     * Hides the empty view before each request. Nothing here shows it again, so it stays hidden
-     * after an empty result.
+     * Hides the empty view before each request. getWarningSuccess() shows it again when the list
+     * is empty.
      */
     private void getWarning() {
         emptyView.setVisibility(View.GONE);
@@ -223,7 +225,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
         emptyView = rootView.findViewById(R.id.empty_view);
         line = rootView.findViewById(R.id.line);
         site_select_layout = rootView.findViewById(R.id.site_select_layout);
-        LinearLayout alarm_status_layout = rootView.findViewById(R.id.alarm_status_layout);
+        alarm_status_layout = rootView.findViewById(R.id.alarm_status_layout);
         feedback_progress_layout = rootView.findViewById(R.id.feedback_progress_layout);
         alarm_time_layout = rootView.findViewById(R.id.alarm_time_layout);
         site_text = rootView.findViewById(R.id.site_text);
@@ -263,12 +265,17 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         alarmAdapter.setData(warningList);
+        emptyView.setVisibility(warningList.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void getWarningFailure() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (currentPageNo > 0) {
+            currentPageNo--;
+        }
     }
 
     @Override
@@ -444,8 +451,8 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
     }
 
     /**
-     * Time range chooser. Opening it clears startAt and endAt, so confirming without picking dates
-     * sends no time filter even if a range was set before.
+     * Time range chooser. Opening it clears startAt and endAt for the new choice; closing it
+     * without submit or delete puts back the range in force, which the label still shows.
      */
     private void showTime() {
         alarm_time_text.setTextColor(Color.parseColor("#0883D8"));
@@ -456,6 +463,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
         }
         alarm_time_img.setImageResource(R.drawable.screen_selection_blue);
         alarm_time_img.animate().rotation(180f);
+        final long[] applied = {startAt, endAt};
         startAt = -1;
         endAt = -1;
         PopupWindow mPopupWindow = new PopupWindow(getActivity());
@@ -487,6 +495,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                 timer.setVisibility(View.GONE);
                 startAt = -1;
                 endAt = -1;
+                applied[0] = applied[1] = -1;
                 currentPageNo = 0;
                 getWarning();
             }
@@ -498,9 +507,9 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                 if (TextUtils.isEmpty(start_time.getText()) || start_time.getText().equals("开始时间")) {
                     start_time.setText(DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"));
                 }
-                // Tapping the field alone sets the start to the current time in seconds. A date
-                // picked later overrides it with local midnight of that day in seconds.
-                startAt = System.currentTimeMillis() / 1000;
+                // Tapping the field alone sets the start to local midnight of the date it shows, in
+                // seconds. A date picked later overrides it the same way.
+                startAt = DateUtils.parseServerTime(start_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000;
                 start_line.setBackgroundColor(Color.parseColor("#0883D8"));
                 end_line.setBackgroundColor(Color.parseColor("#ff697a91"));
                 start_time.setTextColor(Color.parseColor("#0983d8"));
@@ -525,9 +534,9 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                 if (TextUtils.isEmpty(end_time.getText()) || end_time.getText().equals("结束时间")) {
                     end_time.setText(DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"));
                 }
-                // Same rule as the start field. The end date parses to midnight at the start of
-                // that day, not its end.
-                endAt = System.currentTimeMillis() / 1000;
+                // Same rule as the start field, but the end is the last second of that day, so the
+                // whole end day is included.
+                endAt = DateUtils.parseServerTime(end_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000 + 86399;
                 start_line.setBackgroundColor(Color.parseColor("#ff697a91"));
                 end_line.setBackgroundColor(Color.parseColor("#0883D8"));
                 end_time.setTextColor(Color.parseColor("#0983d8"));
@@ -538,7 +547,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                     public void onDateSelected(int year, int month, int day) {
                         String mTime = (year + "-" + (month < 10 ? ("0" + month) : month) + "-" + (day < 10 ? ("0" + day) : day));
                         end_time.setText(mTime);
-                        endAt = DateUtils.parseServerTime(mTime, "yyyy-MM-dd").getTime() / 1000;
+                        endAt = DateUtils.parseServerTime(mTime, "yyyy-MM-dd").getTime() / 1000 + 86399;
                     }
                 });
             }
@@ -553,9 +562,11 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                 }
                 currentPageNo = 0;
                 getWarning();
-                // The label shows only today's date when no start is set. Otherwise it shows the
-                // start, a newline, and the end, using today when the end is unset.
-                alarm_time_text.setText(startAt == -1 ? DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd") : (start_time.getText().toString() + "\n" + (endAt == -1 ? DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd") : end_time.getText().toString())));
+                applied[0] = startAt;
+                applied[1] = endAt;
+                // The label shows the start, a newline, and the end, using today for an unset
+                // side.
+                alarm_time_text.setText((startAt == -1 ? DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd") : start_time.getText().toString()) + "\n" + (endAt == -1 ? DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd") : end_time.getText().toString()));
                 alarm_time_text.setTextColor(Color.parseColor("#0883D8"));
                 mPopupWindow.dismiss();
             }
@@ -563,6 +574,8 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                startAt = applied[0];
+                endAt = applied[1];
                 // If nothing was applied, the placeholder falls back to the default label. The
                 // smaller text size fits the two-line range.
                 if (alarm_time_text.getText().equals("开始时间\n结束时间")) {
@@ -625,7 +638,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
 
     /**
      * Same behavior as showFeedbackChoose but for mAlarmStatus. The popup is anchored to
-     * site_select_layout.
+     * alarm_status_layout.
      */
     private void showAreChoose(int alarmStatus, List<Districts.DistrictsBean> data) {
         alarm_status_text.setTextColor(Color.parseColor("#0883D8"));
@@ -656,7 +669,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
             }
         });
         mPopupWindowUtil.setData(alarmStatus, data);
-        mPopupWindowUtil.pop(site_select_layout);
+        mPopupWindowUtil.pop(alarm_status_layout);
     }
 
     @Override

@@ -266,7 +266,8 @@ public class ExceededWarningFragment extends BaseFragment implements ViewPager.O
     class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(TextUtils.equals(intent.getAction(), ALARM_NUMBER_ACTION)){
+            // Counts that come before onCreateView has built the tab strip are skipped.
+            if(TextUtils.equals(intent.getAction(), ALARM_NUMBER_ACTION) && tabStrip != null){
                 int first = intent.getIntExtra("first",-1);
                 if(first > 99){
                     tabStrip.showDot(VIEW_FIRST_LEVEL,"99+",1);

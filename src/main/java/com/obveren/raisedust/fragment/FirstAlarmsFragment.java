@@ -159,6 +159,8 @@ public class FirstAlarmsFragment extends BaseFragment implements
         findViews(mView);
         setListener();
         // The first page loads with every filter at -1, which means all warnings of level "ONE".
+        // A new view has an empty list, so it starts from page 0 again.
+        currentPageNo = 0;
         getWarning();
         return mView;
     }
@@ -217,8 +219,8 @@ public class FirstAlarmsFragment extends BaseFragment implements
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Log.e("Alarms", "******onLoadMore******");
-                // The page number is advanced before the request. If the request fails, it is not
-                // rolled back, so the next load-more skips a page.
+                // The page number is advanced before the request. If the request fails,
+                // getWarningFailure rolls it back, so the next load-more asks for that page again.
                 currentPageNo++;
                 getWarning();
             }
@@ -289,6 +291,7 @@ public class FirstAlarmsFragment extends BaseFragment implements
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         alarmAdapter.setData(itemList);
+        emptyView.setVisibility(itemList.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -297,6 +300,10 @@ public class FirstAlarmsFragment extends BaseFragment implements
         // or a load-more failed.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // A page above 0 was a load-more: the page is given back for the next pull.
+        if (currentPageNo > 0) {
+            currentPageNo--;
+        }
     }
 
     @Override
@@ -473,8 +480,9 @@ public class FirstAlarmsFragment extends BaseFragment implements
         }
         alarm_time_img.setImageResource(R.drawable.screen_selection_blue);
         alarm_time_img.animate().rotation(180);
-        // Opening the popup clears both bounds. If the user then dismisses it without submitting,
-        // the next query runs without a time range.
+        // Opening the popup clears both bounds. If the user then dismisses it without submitting
+        // or deleting, the range in force (still shown on the label) is put back.
+        final long[] applied = {startAt, endAt};
         startAt = -1;
         endAt = -1;
         PopupWindow pop = new PopupWindow(getActivity());
@@ -507,6 +515,7 @@ public class FirstAlarmsFragment extends BaseFragment implements
                 timer.setVisibility(View.GONE);
                 startAt = -1;
                 endAt = -1;
+                applied[0] = applied[1] = -1;
                 currentPageNo = 0;
                 getWarning();
             }
@@ -520,9 +529,9 @@ public class FirstAlarmsFragment extends BaseFragment implements
                     String time = DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd");
                     start_time.setText(time);
                 }
-                // Defaults to the current instant in seconds. It is overwritten with midnight of
-                // the chosen day once a date is picked.
-                startAt = System.currentTimeMillis() / 1000;
+                // Defaults to midnight of the date the field shows, in seconds. It is overwritten
+                // with midnight of the chosen day once a date is picked.
+                startAt = DateUtils.parseServerTime(start_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000;
                 start_line.setBackgroundColor(Color.parseColor("#0883D8"));
                 end_line.setBackgroundColor(Color.parseColor("#ff697a91"));
                 start_time.setTextColor(Color.parseColor("#0983d8"));
@@ -551,7 +560,8 @@ public class FirstAlarmsFragment extends BaseFragment implements
                     String time = DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd");
                     end_time.setText(time);
                 }
-                endAt = System.currentTimeMillis() / 1000;
+                // The end is the last second of the shown (or picked) day, so that day is included.
+                endAt = DateUtils.parseServerTime(end_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000 + 86399;
                 start_line.setBackgroundColor(Color.parseColor("#ff697a91"));
                 end_line.setBackgroundColor(Color.parseColor("#0883D8"));
                 end_time.setTextColor(Color.parseColor("#0983d8"));
@@ -562,7 +572,7 @@ public class FirstAlarmsFragment extends BaseFragment implements
                     public void onDateSelected(int year, int month, int day) {
                         String s = year + "-" + (month < 10 ? ("0" + month) : month) + "-" + (day < 10 ? ("0" + day) : day);
                         end_time.setText(s);
-                        endAt = DateUtils.parseServerTime(s, "yyyy-MM-dd").getTime() / 1000;
+                        endAt = DateUtils.parseServerTime(s, "yyyy-MM-dd").getTime() / 1000 + 86399;
                     }
                 });
             }
@@ -577,6 +587,8 @@ public class FirstAlarmsFragment extends BaseFragment implements
                 }
                 currentPageNo = 0;
                 getWarning();
+                applied[0] = startAt;
+                applied[1] = endAt;
                 // The label shows both bounds on two lines. An unset side shows today's date, but
                 // the query still sends -1 for that side.
                 alarm_time_text.setText((startAt == -1?DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"):
@@ -590,6 +602,8 @@ public class FirstAlarmsFragment extends BaseFragment implements
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                startAt = applied[0];
+                endAt = applied[1];
                 // The placeholder shown while the popup is open reverts to the default title when
                 // nothing was submitted. Because this runs before the check below, the default
                 // styling is then applied.
@@ -682,8 +696,7 @@ public class FirstAlarmsFragment extends BaseFragment implements
             }
         });
         listPopupWindowUtil.setData(id, list);
-        // The popup is anchored to the site selector layout rather than the alarm status layout.
-        listPopupWindowUtil.pop(site_select_layout);
+        listPopupWindowUtil.pop(alarm_status_layout);
     }
 
     /**

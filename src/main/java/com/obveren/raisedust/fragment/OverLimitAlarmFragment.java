@@ -100,7 +100,7 @@ public class OverLimitAlarmFragment extends BaseFragment implements MsgCenterCon
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Log.e(TAG,"******onLoadMore******");
                 // Incremented before the request. The handler relies on a non-zero value to
-                // append.
+                // append; a failed request rolls it back.
                 currentPageNo++;
                 toLoadMsgList();
             }
@@ -143,8 +143,13 @@ public class OverLimitAlarmFragment extends BaseFragment implements MsgCenterCon
 
     @Override
     public void getMsgListFailure() {
-        // Stops the refresh indicator and clears the no-more-data state.
+        // Stops the refresh and load-more indicators, clears the no-more-data state and gives a
+        // failed load-more's page back for the next pull.
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         refreshLayout.resetNoMoreData();
+        if (currentPageNo > 0) {
+            currentPageNo--;
+        }
     }
 }

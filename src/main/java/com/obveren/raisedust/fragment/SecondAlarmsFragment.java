@@ -124,6 +124,8 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
         View view = inflater.inflate(R.layout.fragment_firstlevel_alarms, container, false);
         findViews(view);
         setListener();
+        // A new view has an empty list, so it loads from page 0.
+        currentPageNo = 0;
         getWarning();
         return view;
     }
@@ -144,7 +146,7 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Log.e("Alarms", "******onLoadMore******");
                 // The page index is advanced before the request, so a later page response is
-                // appended to the adapter's current data.
+                // appended to the adapter's current data. A failed request rolls it back.
                 currentPageNo++;
                 getWarning();
             }
@@ -287,12 +289,17 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         alarmAdapter.setData(list);
+        emptyView.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void getWarningFailure() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (currentPageNo > 0) {
+            currentPageNo--;
+        }
     }
 
     @Override
@@ -480,7 +487,8 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
 
     /**
      * Opens the date-range popup. Opening it clears any earlier range, so a range is only sent if
-     * a date field is tapped again before submitting.
+     * a date field is tapped again before submitting; closing it without submit or delete puts the
+     * earlier range back.
      */
     private void showTime() {
         alarm_time_text.setTextColor(Color.parseColor("#0883D8"));
@@ -489,6 +497,7 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
         }
         alarm_time_img.setImageResource(R.drawable.screen_selection_blue);
         alarm_time_img.animate().rotation(180f);
+        final long[] applied = {startAt, endAt};
         startAt = -1;
         endAt = -1;
         PopupWindow popupWindow = new PopupWindow(getActivity());
@@ -522,6 +531,7 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
                 timer.setVisibility(View.GONE);
                 startAt = -1;
                 endAt = -1;
+                applied[0] = applied[1] = -1;
                 currentPageNo = 0;
                 getWarning();
             }
@@ -533,9 +543,9 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
                 if (TextUtils.isEmpty(start_time.getText()) || (start_time.getText().equals("开始时间"))) {
                     start_time.setText(DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"));
                 }
-                // Tapping the field alone sets the bound to the current time in seconds. For
-                // example, 1700000000123 ms becomes 1700000000. A later date pick overwrites it.
-                startAt = System.currentTimeMillis() / 1000;
+                // Tapping the field alone sets the bound to midnight of the date it shows, in
+                // seconds. A later date pick overwrites it.
+                startAt = DateUtils.parseServerTime(start_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000;
                 start_line.setBackgroundColor(Color.parseColor("#0883D8"));
                 end_line.setBackgroundColor(Color.parseColor("#ff697a91"));
                 start_time.setTextColor(Color.parseColor("#0983d8"));
@@ -563,9 +573,9 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
                 if (TextUtils.isEmpty(end_time.getText()) || (end_time.getText().equals("结束时间"))) {
                     end_time.setText(DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"));
                 }
-                // Mirrors the start field: the bound defaults to now in seconds until a date is
-                // picked.
-                endAt = System.currentTimeMillis() / 1000;
+                // Mirrors the start field, but the bound is the last second of the shown (or
+                // picked) day, so that whole day is included.
+                endAt = DateUtils.parseServerTime(end_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000 + 86399;
                 start_line.setBackgroundColor(Color.parseColor("#ff697a91"));
                 end_line.setBackgroundColor(Color.parseColor("#0883D8"));
                 end_time.setTextColor(Color.parseColor("#0983d8"));
@@ -576,7 +586,7 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
                     public void onDateSelected(int year, int month, int day) {
                         String date = (year + "-" + (month < 10 ? ("0" + month) : month) + "-" + (day < 10 ? ("0" + day) : day));
                         end_time.setText(date);
-                        endAt = DateUtils.parseServerTime(date, "yyyy-MM-dd").getTime() / 1000;
+                        endAt = DateUtils.parseServerTime(date, "yyyy-MM-dd").getTime() / 1000 + 86399;
                     }
                 });
             }
@@ -591,9 +601,11 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
                 } else {
                     currentPageNo = 0;
                     getWarning();
+                    applied[0] = startAt;
+                    applied[1] = endAt;
                     // The header shows the start and end dates on two lines, with today's date
                     // standing in for a bound that was not set.
-                    alarm_time_text.setText(startAt == -1 ? (DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd")) : (start_time.getText().toString() + "\n" + (endAt == -1 ? (DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd")) : end_time.getText().toString())));
+                    alarm_time_text.setText((startAt == -1 ? (DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd")) : start_time.getText().toString()) + "\n" + (endAt == -1 ? (DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd")) : end_time.getText().toString()));
                     alarm_time_text.setTextColor(Color.parseColor("#0883D8"));
                     popupWindow.dismiss();
                 }
@@ -602,6 +614,8 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                startAt = applied[0];
+                endAt = applied[1];
                 // Restores the default caption when the popup closes with only the placeholders
                 // shown. A shown range switches the header to the smaller text size so both lines
                 // fit.
@@ -695,7 +709,7 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
             }
         });
         pw.setData(alarmStatus, data);
-        pw.pop(site_select_layout);
+        pw.pop(alarm_status_layout);
     }
 
     /**

@@ -116,6 +116,8 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
         View view = inflater.inflate(R.layout.fragment_firstlevel_alarms, container, false);
         findViews(view);
         setListener();
+        // A new view has an empty list, so it loads from page 0.
+        currentPageNo = 0;
         getWarning();
         return view;
     }
@@ -247,12 +249,17 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         alarmAdapter.setData(lists);
+        emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void getWarningFailure() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (currentPageNo > 0) {
+            currentPageNo--;
+        }
     }
 
     @Override
@@ -440,8 +447,8 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
     }
 
     /**
-     * Each time the popup opens, both time bounds are cleared to -1. Any earlier range is kept
-     * only in the header text until a new submit or delete runs a query.
+     * Each time the popup opens, both time bounds are cleared to -1 for the new choice. If it
+     * closes without a submit or delete, the earlier range, still shown in the header, is put back.
      */
     private void showTime() {
         alarm_time_text.setTextColor(Color.parseColor("#0883D8"));
@@ -451,6 +458,7 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
             alarm_time_text.setText("开始时间\n结束时间");
         alarm_time_img.setImageResource(R.drawable.screen_selection_blue);
         alarm_time_img.animate().rotation(180);
+        final long[] applied = {startAt, endAt};
         startAt = -1;
         endAt = -1;
         final PopupWindow popupWindow = new PopupWindow(getActivity());
@@ -486,6 +494,7 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
                 timer.setVisibility(View.GONE);
                 startAt = -1;
                 endAt = -1;
+                applied[0] = applied[1] = -1;
                 currentPageNo = 0;
                 getWarning();
             }
@@ -498,9 +507,9 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
                 if (TextUtils.isEmpty(start_time.getText()) || start_time.getText().equals("开始时间")) {
                     start_time.setText(DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"));
                 }
-                // Tapping a field without picking a date still sets that bound to the current
-                // time, in seconds. For example, 1,700,000,000,000 ms becomes 1,700,000,000.
-                startAt = System.currentTimeMillis() / 1000;
+                // Tapping a field without picking a date still sets that bound to the date the
+                // field shows: midnight of that day, in seconds.
+                startAt = DateUtils.parseServerTime(start_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000;
                 line1.setBackgroundColor(Color.parseColor("#0883D8"));
                 line2.setBackgroundColor(Color.parseColor("#ff697a91"));
                 start_time.setTextColor(Color.parseColor("#0983d8"));
@@ -529,9 +538,9 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
                 if (TextUtils.isEmpty(end_time.getText()) || end_time.getText().equals("结束时间")) {
                     end_time.setText(DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"));
                 }
-                // This works the same as the start field: the bound becomes now until a date is
-                // picked.
-                endAt = System.currentTimeMillis() / 1000;
+                // This works the same as the start field, but the bound is the last second of the
+                // shown (or picked) day, so that whole day is included.
+                endAt = DateUtils.parseServerTime(end_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000 + 86399;
                 line1.setBackgroundColor(Color.parseColor("#ff697a91"));
                 line2.setBackgroundColor(Color.parseColor("#0883D8"));
                 end_time.setTextColor(Color.parseColor("#0983d8"));
@@ -542,7 +551,7 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
                     public void onDateSelected(int year, int month, int day) {
                         String date = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
                         end_time.setText(date);
-                        endAt = DateUtils.parseServerTime(date, "yyyy-MM-dd").getTime() / 1000;
+                        endAt = DateUtils.parseServerTime(date, "yyyy-MM-dd").getTime() / 1000 + 86399;
                     }
                 });
             }
@@ -556,7 +565,9 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
                 } else {
                     currentPageNo = 0;
                     getWarning();
-                    alarm_time_text.setText((startAt == -1 ? DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd") : start_time.getText().toString() + "\n" + (endAt == -1 ? DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd") : end_time.getText().toString())));
+                    applied[0] = startAt;
+                    applied[1] = endAt;
+                    alarm_time_text.setText((startAt == -1 ? DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd") : start_time.getText().toString()) + "\n" + (endAt == -1 ? DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd") : end_time.getText().toString()));
                     alarm_time_text.setTextColor(Color.parseColor("#0883D8"));
                     popupWindow.dismiss();
                 }
@@ -565,6 +576,8 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                startAt = applied[0];
+                endAt = applied[1];
                 if (alarm_time_text.getText().equals("开始时间\n结束时间"))
                     alarm_time_text.setText("报警时间");
                 // The default title uses the larger text size. A chosen two-line range uses size
@@ -664,7 +677,7 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
             }
         });
         listPopupWindowUtil.setData(datas, districtsBeans);
-        listPopupWindowUtil.pop(site_select_layout);
+        listPopupWindowUtil.pop(alarm_status_layout);
     }
 
     @Override
@@ -753,7 +766,7 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Log.e("Alarms", "******onLoadMore******");
                 // Only the page index advances. All filters keep their current values, so the next
-                // page continues the same query.
+                // page continues the same query. A failed request rolls it back.
                 currentPageNo++;
                 getWarning();
             }
