@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: the RaiseDust dust-monitoring API, its login and file service and
  * the HeWeather AQI call (the real ones cannot be had here). Every answer is computed from the
- * request and the data in stubs/stubserver/data.json; what clients send is kept in memory.
+ * request and the data in stubs/stubserver/data.json (unless a test sets the reply to a request, see
+ * answer); what clients send is kept in memory.
  * Times in the data are relative (hours ago), taken from the moment the data is loaded.
  */
 package stubserver;
@@ -44,6 +45,8 @@ public class StubServer {
     private final JsonObject db;
     private final File dir;
     private int nextId = 1000;
+    /** Replies a test has set, by "METHOD path" (status and raw body), in place of the computed ones; see answer. */
+    private final Map<String, Object[]> testReplies = new HashMap<>();
 
     /** Thrown by a handler to answer with an HTTP error and a JSON body {code, message}. */
     private static class Fail extends RuntimeException {
@@ -99,6 +102,15 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * From now on answers request ("METHOD path", e.g. "GET msg/list") with this status and raw body, as a failing
+     * backend would; a null body goes back to the computed answer.
+     */
+    public synchronized void answer(String request, int status, String body) {
+        if (body == null) testReplies.remove(request);
+        else testReplies.put(request, new Object[]{status, body.getBytes(StandardCharsets.UTF_8)});
     }
 
     /** The live data, including everything clients have sent. */
@@ -168,7 +180,10 @@ public class StubServer {
         int status = 200;
         Object out;
         try {
-            out = route(read(ex));
+            Req q = read(ex);
+            Object[] c = testReplies.get(q.method + " " + q.path);
+            if (c != null) status = (Integer) c[0];
+            out = c != null ? c[1] : route(q);
         } catch (Fail f) {
             status = f.status;
             out = obj("code", f.status, "message", f.getMessage());

@@ -1,6 +1,7 @@
 package com.obveren.raisedust;
 
 import android.Manifest;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -389,5 +391,21 @@ public class AlarmCentreTest extends AppTestBase {
             }
         }
         return out;
+    }
+
+    /** Issue 18: a running alarm without live video builds no empty player, and leaving the screen lets it sleep. */
+    @Test
+    public void videoTabWithoutLiveVideoAndLeavingReleasesTheWakeLock() {
+        db().getAsJsonArray("stations").get(1).getAsJsonObject().addProperty("status", "OFFLINE"); // alarm 1's station
+        openAlarmTab("admin");
+        list(0).findViewHolderForAdapterPosition(0).itemView.performClick(); // alarm 1: running
+        waitForScreen("AlarmEventActivity");
+        tap(host.top().getWindow().getDecorView(), "监控视频");
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        click(eventPage(1), "play_status"); // 直播/暂停, with no live address
+        assertEquals(0, ((ViewGroup) find(eventPage(1), "app_video_box")).getChildCount());
+        host.back();
+        assertFalse(wakeLock.isHeld());
     }
 }

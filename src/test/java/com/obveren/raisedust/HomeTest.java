@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -213,5 +214,22 @@ public class HomeTest extends AppTestBase {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         host.settle(200);
+    }
+
+    /** Issue 18: an error reply of the AQI service leaves the AQI text as it was and crashes no thread. */
+    @Test
+    public void aqiErrorReplyCrashesNothing() {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            server.answer("GET s6/air", 503, "{\"code\":503,\"message\":\"unavailable\"}");
+            signIn("admin", "123456");
+            waitForText("站点列表(6)");
+            host.settle(1000);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
     }
 }

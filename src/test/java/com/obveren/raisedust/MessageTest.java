@@ -177,4 +177,34 @@ public class MessageTest extends AppTestBase {
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+
+    /** Issue 18: a failed pull-up ends its spinner, and the next pull-up asks for the failed page again. */
+    @Test
+    public void failedLoadMoreEndsAndTheNextPullAsksForThatPageAgain() {
+        for (int i = 0; i < 20; i++) { // data summary 1 + 10, operation 2 + 10 for admin
+            JsonObject m = new JsonObject();
+            m.addProperty("id", 100 + i);
+            m.addProperty("userNo", "*");
+            m.addProperty("type", i < 10 ? "DATA" : "OPERATION");
+            m.addProperty("stationId", 1);
+            m.addProperty("at", 1600000000L + i);
+            m.addProperty("title", "消息" + i);
+            m.addProperty("content", "内容");
+            db().getAsJsonArray("messages").add(m);
+        }
+        signIn("admin", "123456");
+        host.click("tab_message");
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) host.view("view_pager")).getAdapter();
+        final Fragment data = pages.getItem(2);
+        final Fragment operation = pages.getItem(3);
+        host.waitFor("first pages", 10000, () -> rows(data) == 10 && rows(operation) == 10);
+        List<SmartRefreshLayout> refresh = Arrays.asList(data.getView().findViewById(R.id.refreshLayout),
+                operation.getView().findViewById(R.id.refreshLayout));
+        server.answer("GET msg/list", 503, "{\"code\":503,\"message\":\"unavailable\"}");
+        assertTrue(refresh.get(0).autoLoadMore() && refresh.get(1).autoLoadMore());
+        host.settle(1000);
+        server.answer("GET msg/list", 0, null);
+        assertTrue("spinners ended", refresh.get(0).autoLoadMore() && refresh.get(1).autoLoadMore());
+        host.waitFor("the second pages", 10000, () -> rows(data) == 11 && rows(operation) == 12);
+    }
 }

@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -242,5 +243,14 @@ public class StationTest extends AppTestBase {
         waitForScreen("SiteInformationActivity");
         waitForText("地址：城东区八一路12号");
         assertEquals(View.GONE, host.top().findViewById(R.id.action_bar_img).getVisibility());
+    }
+
+    /** Issue 18: a month answer without the day and night noise series gives empty month pages, no crash. */
+    @Test
+    public void monthAnswerWithoutNightNoiseGivesEmptyMonthPages() {
+        db().getAsJsonArray("stations").get(0).getAsJsonObject().addProperty("series", 8);
+        openStation("admin", 1);
+        host.waitFor("day charts and month tabs", 10000, () -> charts().size() == 6
+                && Collections.frequency(host.texts(), "噪音") == 2);
     }
 }

@@ -200,9 +200,12 @@ public class DataMonitoringFragment extends BaseFragment implements View.OnClick
                 try {
                     result = response.body().string();
                     Aqi aqi = gson.fromJson(result, Aqi.class);
-                    List<Aqi.HeWeather6Bean> heWeather6 = aqi.getHeWeather6();
-                    // An empty HeWeather6 list throws IndexOutOfBoundsException here. Only JSON
-                    // and IO errors are caught below.
+                    List<Aqi.HeWeather6Bean> heWeather6 = aqi != null ? aqi.getHeWeather6() : null;
+                    // An error reply (no HeWeather6 list) or an empty list leaves the AQI text as
+                    // it was, as a failure does.
+                    if (heWeather6 == null || heWeather6.isEmpty()) {
+                        return;
+                    }
                     Aqi.HeWeather6Bean heWeather6Bean = heWeather6.get(0);
                     Aqi.HeWeather6Bean.AirNowCityBean air_now_city = heWeather6Bean.getAir_now_city();
                     if (air_now_city != null) {
@@ -354,10 +357,10 @@ public class DataMonitoringFragment extends BaseFragment implements View.OnClick
         LinearLayout search_btn_fixed = contentView.findViewById(R.id.search_btn_fixed);
         search_btn.setOnClickListener(this);
         search_btn_fixed.setOnClickListener(this);
-        // Site chargers also lose the monitor-status filter and the map button. Only the scrolling
-        // monitor layout is hidden here; the fixed one stays.
+        // Site chargers also lose the monitor-status filter, in both bars, and the map button.
         if (TextUtils.equals(roles, "CONSTRUCTION_SITE_CHARGER")) {
             monitor_status_layout.setVisibility(View.GONE);
+            monitor_status_layout_fixed.setVisibility(View.GONE);
             rightLayout.setVisibility(View.GONE);
         }
         RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);

@@ -146,9 +146,13 @@ public class DataSummaryFragment extends BaseFragment implements MsgCenterContra
 
     @Override
     public void getMsgListFailure() {
-        // A failed request leaves currentPageNo as it was, so a failed load-more has already
-        // advanced the page number.
+        // A failed load-more takes its page number back, so the next pull-up asks for the same
+        // page again.
+        if (currentPageNo > 0) {
+            currentPageNo--;
+        }
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         refreshLayout.resetNoMoreData();
     }
 }

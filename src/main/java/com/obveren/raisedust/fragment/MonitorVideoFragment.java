@@ -125,14 +125,15 @@ public class MonitorVideoFragment extends BaseFragment implements MonitorVideoCo
 
     /**
      * The full wake lock keeps the screen on during playback and times out by itself after 600 s
-     * (600 * 1000 ms). onResume acquires it again for another 10 minutes, and no code here
-     * releases it.
+     * (600 * 1000 ms). It is not reference counted: onPause releases it, however often it was
+     * taken, and onResume acquires it again for another 10 minutes.
      */
     @SuppressLint("InvalidWakeLockTag")
     private void initPowerManager() {
         PowerManager pm = (PowerManager) Objects.requireNonNull(getActivity()).getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "liveTAG");
+            wakeLock.setReferenceCounted(false);
             wakeLock.acquire(600 * 1000L /*10 minutes*/);
         }
     }
@@ -149,7 +150,8 @@ public class MonitorVideoFragment extends BaseFragment implements MonitorVideoCo
     /**
      * Playback follows pager visibility: it resumes when the tab becomes visible and pauses when
      * it is hidden. The first time the tab is visible and no player exists yet, one is built with
-     * touch disabled. view is null until onCreateView has run.
+     * touch disabled, once the layout (view is null until onCreateView has run) and a play source
+     * exist.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -160,7 +162,7 @@ public class MonitorVideoFragment extends BaseFragment implements MonitorVideoCo
         if (isVisibleToUser) {
             if (player != null) {
                 player.startPlay();
-            } else {
+            } else if (view != null && videoijkBean != null) {
                 initVideo(view, true);
             }
 
@@ -193,10 +195,11 @@ public class MonitorVideoFragment extends BaseFragment implements MonitorVideoCo
         LinearLayout llPlayStatus = view.findViewById(R.id.play_status);
         liveTime.setText(DateUtils.ms2Date( System.currentTimeMillis(), "yyyy-MM-dd"));
         // One control does three jobs. While replay is playing it switches back to the live
-        // stream, starting from position -1. Otherwise it acts as pause or resume by calling the
-        // fragment's own lifecycle methods, which also mute or unmute audio focus.
+        // stream (once live data has come), starting from position -1. Otherwise it acts as pause
+        // or resume by calling the fragment's own lifecycle methods, which also mute or unmute
+        // audio focus.
         llPlayStatus.setOnClickListener(view1 -> {
-            if (player != null && !player.isLive()) {
+            if (player != null && !player.isLive() && mLiveVideo != null) {
                 initVideoData(mLiveVideo);
                 player.setCurrentPosition(-1);
                 initVideo(view, false);
@@ -278,6 +281,9 @@ public class MonitorVideoFragment extends BaseFragment implements MonitorVideoCo
             isPlay = player.getNormalPlayStatus();
         }
         MediaUtils.muteAudioFocus(mContext, true);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override

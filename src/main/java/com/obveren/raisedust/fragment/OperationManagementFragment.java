@@ -145,8 +145,13 @@ public class OperationManagementFragment extends BaseFragment implements MsgCent
 
     @Override
     public void getMsgListFailure() {
-        // Stops the refresh indicator and clears the no-more-data state.
+        // Stops the refresh and load-more indicators and clears the no-more-data state. A failed
+        // load-more takes its page number back, so the next pull-up asks for that page again.
+        if (currentPageNo>0){
+            currentPageNo--;
+        }
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         refreshLayout.resetNoMoreData();
     }
 }

@@ -153,10 +153,10 @@ public class SiteDetailsDataFragment extends BaseFragment implements StationChar
      初始化viewFragment
       */
     private void initFragment(List<StationChartInfo.Data> data) {
-        // Fewer than 7 series leaves every chart fragment null, and getItem then gives an empty
-        // page for each tab.
-        if (data == null || data.size() < 7) {
-            Log.d(TAG, "initFragment data size < 7 || data == null");
+        // Fewer than 7 series (9 for month data, whose noise tab reads series 7 and 8) leaves
+        // every chart fragment null, and getItem then gives an empty page for each tab.
+        if (data == null || data.size() < (type == DAY_TYPE ? 7 : 9)) {
+            Log.d(TAG, "initFragment data size < 7 (month 9) || data == null");
             return;
         }
         // Each fragment is built only once. A later response does not replace fragments that
@@ -224,7 +224,7 @@ public class SiteDetailsDataFragment extends BaseFragment implements StationChar
 
         @Override
         public Fragment getItem(int position) {
-            // Without charts (fewer than 7 series) a tab gets an empty page: the pager takes no null.
+            // Without charts (too few series) a tab gets an empty page: the pager takes no null.
             Fragment chart = chartAt(position);
             return chart != null ? chart : new Fragment();
         }
