@@ -207,4 +207,18 @@ public class MessageTest extends AppTestBase {
         assertTrue("spinners ended", refresh.get(0).autoLoadMore() && refresh.get(1).autoLoadMore());
         host.waitFor("the second pages", 10000, () -> rows(data) == 11 && rows(operation) == 12);
     }
+
+    @Test
+    public void refusedListEndsTheRefresh() {
+        signIn("admin", "123456");
+        host.click("tab_message");
+        ViewPager pager = host.view("view_pager");
+        final Fragment alarm = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        host.waitFor("the alarm list", 10000, () -> rows(alarm) == 3);
+        server.answer("GET msg/list", 200, "{\"flag\":0,\"message\":\"查询失败\"}");
+        SmartRefreshLayout refresh = alarm.getView().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        // A new pull is taken only once the refused answer has ended the refresh.
+        host.waitFor("the refresh to end", 10000, refresh::autoRefresh);
+    }
 }

@@ -16,6 +16,7 @@ import com.obveren.raisedust.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -173,5 +174,19 @@ public class ProfileTest extends AppTestBase {
         host.settle(1500);
         assertEquals("LoginActivity", host.top().getClass().getSimpleName());
         assertEquals("", host.<EditText>view("password").getText().toString());
+    }
+
+    @Test
+    public void changePasswordErrorWithUnreadableBodyEndsInFailure() {
+        openMine("admin");
+        host.click("ll_change_pwd");
+        waitForScreen("UpdatePasswordActivity");
+        server.answer("POST user/password", 500, "<html>Internal Server Error</html>");
+        host.type("old_password", "123456");
+        host.type("new_password", "654321");
+        host.type("confirm_password", "654321");
+        host.click("btn_change_password");
+        host.waitFor("failure toast", 10000, () -> "修改失败".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class SignInTest extends AppTestBase {
 
@@ -88,5 +89,22 @@ public class SignInTest extends AppTestBase {
         opened.addCategory(RuntimeEnvironment.getApplication().getPackageName());
         RuntimeEnvironment.getApplication().sendBroadcast(opened);
         waitForScreen("MainActivity");
+    }
+
+    @Test
+    public void loginStillRunningWhenTheScreenClosesOpensNothing() {
+        host.start(AppHost.launcher());
+        waitForScreen("LoginActivity");
+        host.type("account", "admin");
+        host.type("password", "123456");
+        host.click("cb_service_agreement");
+        // The stand-in server answers one request at a time, so holding it keeps the login unanswered until the
+        // screen is gone.
+        synchronized (server) {
+            host.view("btn_login").performClick();
+            host.close();
+        }
+        host.settle(2000);
+        assertTrue(host.stack.isEmpty());
     }
 }

@@ -25,7 +25,7 @@ import java.util.TimerTask;
 import retrofit2.Response;
 
 public class LoadingActivity extends Activity implements LoginContract.View {
-
+    private LoginPresenter loginPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class LoadingActivity extends Activity implements LoginContract.View {
                 }
             }, 1500);
         } else {
-            LoginPresenter loginPresenter = new LoginPresenter(this);
+            loginPresenter = new LoginPresenter(this);
             HashMap<String, String> params = new HashMap<>();
             params.put("userName", AppTools.getUserPreferences(this).getMobile());
             params.put("password", (String) SharedPreferencesUtils.getParam(LoadingActivity.this, "PASSWORD", ""));
@@ -119,5 +119,11 @@ public class LoadingActivity extends Activity implements LoginContract.View {
     @Override
     public void onNetError(Throwable e) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginPresenter != null) loginPresenter.unSubscribe();
+        super.onDestroy();
     }
 }

@@ -189,4 +189,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.unSubscribe();
+        super.onDestroy();
+    }
 }

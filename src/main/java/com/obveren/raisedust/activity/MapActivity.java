@@ -163,6 +163,7 @@ public class MapActivity extends BaseActivity implements MapContract.View {
 
     @Override
     protected void onDestroy() {
+        presenter.unSubscribe();
         super.onDestroy();
         mapView.onDestroy();
     }

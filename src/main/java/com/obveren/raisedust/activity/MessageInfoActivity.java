@@ -111,4 +111,10 @@ public class MessageInfoActivity extends BaseActivity implements MessageHistoryC
     @Override
     public void clearMsgHistoryFailure() {
     }
+
+    @Override
+    protected void onDestroy() {
+        presenter.unSubscribe();
+        super.onDestroy();
+    }
 }

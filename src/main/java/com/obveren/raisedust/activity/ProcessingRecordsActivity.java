@@ -137,6 +137,7 @@ public class ProcessingRecordsActivity extends BaseActivity implements Processin
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        presenter.unSubscribe();
         super.onDestroy();
     }
 }

@@ -114,4 +114,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
         adapter.setData(new ArrayList<>());
         tvNoData.setVisibility(View.VISIBLE);
     }
+
+    @Override
+    protected void onDestroy() {
+        presenter.unSubscribe();
+        super.onDestroy();
+    }
 }

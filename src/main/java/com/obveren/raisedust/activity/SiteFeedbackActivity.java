@@ -490,6 +490,8 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        presenter.unSubscribe();
+        filePresenter.unSubscribe();
         super.onDestroy();
         // This deletes the temporary MODIFY downloads when the screen is destroyed.
         String  path = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+ "dust";

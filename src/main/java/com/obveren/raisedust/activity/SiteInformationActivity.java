@@ -232,4 +232,10 @@ public class SiteInformationActivity extends BaseActivity implements StationInfo
 
 
     private static final int NORMAL = 0;
+
+    @Override
+    protected void onDestroy() {
+        presenter.unSubscribe();
+        super.onDestroy();
+    }
 }

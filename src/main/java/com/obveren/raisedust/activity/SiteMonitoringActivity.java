@@ -428,4 +428,10 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        presenter.unSubscribe();
+        super.onDestroy();
+    }
 }

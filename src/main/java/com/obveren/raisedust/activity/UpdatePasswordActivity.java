@@ -104,4 +104,10 @@ public class UpdatePasswordActivity extends BaseActivity implements ChangePasswo
     public void changePasswordFailure() {
         ToastUtils.showToast(this, "修改失败");
     }
+
+    @Override
+    protected void onDestroy() {
+        presenter.unSubscribe();
+        super.onDestroy();
+    }
 }

@@ -1,7 +1,7 @@
 package com.obveren.raisedust.eneity;
 
 /**
- * City summary of the home page; flag 0 is failure, anything else success.
+ * City summary of the home page; flag 1 is success, anything else failure.
  */
 public class HomeData {
 

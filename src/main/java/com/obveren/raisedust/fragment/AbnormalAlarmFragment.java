@@ -51,6 +51,7 @@ public class AbnormalAlarmFragment extends BaseFragment implements MsgCenterCont
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MsgCenterPresenter(this);
+        mPresenter = presenter;
     }
 
     @Nullable

@@ -69,6 +69,7 @@ public class AlarmInfoFragment extends BaseFragment implements ProcessingRecords
             bean = getArguments().getParcelable(WARNING_BEAN);
         }
         recordsPresenter = new ProcessingRecordsPresenter(this);
+        mPresenter = recordsPresenter;
     }
 
     @Override

@@ -212,6 +212,9 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
 
     @Override
     public void onDestroy() {
+        presenter.unSubscribe();
+        districtsPresenter.unSubscribe();
+        homeDataPresenter.unSubscribe();
         super.onDestroy();
         registerReceiver(false);
     }

@@ -114,6 +114,14 @@ public class DataMonitoringFragment extends BaseFragment implements View.OnClick
         districtsPresenter = new DistrictsPresenter(this);
     }
 
+    @Override
+    public void onDestroy() {
+        presenter.unSubscribe();
+        exceedWarningPresenter.unSubscribe();
+        districtsPresenter.unSubscribe();
+        super.onDestroy();
+    }
+
     /**
      * Prepends a synthetic "ALL" entry with id -1 at index 0, so list positions line up with the
      * popup rows. Server entries are renumbered 0..n-1 first, so after the insert each id is its

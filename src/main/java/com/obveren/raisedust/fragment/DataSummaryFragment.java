@@ -52,6 +52,7 @@ public class DataSummaryFragment extends BaseFragment implements MsgCenterContra
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MsgCenterPresenter(this);
+        mPresenter = presenter;
     }
 
     @Nullable

@@ -200,6 +200,9 @@ public class FirstAlarmsFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
+        presenter.unSubscribe();
+        districtsPresenter.unSubscribe();
+        homeDataPresenter.unSubscribe();
         super.onDestroy();
         registerReceiver(false);
     }

@@ -33,6 +33,7 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
         View view = inflater.inflate(R.layout.fragment_over_limit_alarm, container, false);
         findViews(view);
         presenter = new MessageCenterPresenter(this);
+        mPresenter = presenter;
         presenter.getMessage();
         return view;
     }

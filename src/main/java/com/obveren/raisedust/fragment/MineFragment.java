@@ -93,6 +93,7 @@ public class MineFragment extends BaseFragment  implements View.OnClickListener,
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         appPresenter = new AppPresenter(this);
+        mPresenter = appPresenter;
     }
 
     @Override

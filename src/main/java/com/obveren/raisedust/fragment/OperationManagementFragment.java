@@ -49,6 +49,7 @@ public class OperationManagementFragment extends BaseFragment implements MsgCent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MsgCenterPresenter(this);
+        mPresenter = presenter;
     }
 
     @Override

@@ -48,6 +48,7 @@ public class OverLimitAlarmFragment extends BaseFragment implements MsgCenterCon
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MsgCenterPresenter(this);
+        mPresenter = presenter;
     }
 
     @Override

@@ -213,6 +213,9 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
 
     @Override
     public void onDestroy() {
+        presenter.unSubscribe();
+        districtsPresenter.unSubscribe();
+        homeDataPresenter.unSubscribe();
         super.onDestroy();
         registerReceiver(false);
     }

@@ -168,6 +168,9 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
 
     @Override
     public void onDestroy() {
+        presenter.unSubscribe();
+        districtsPresenter.unSubscribe();
+        homeDataPresenter.unSubscribe();
         super.onDestroy();
 
         //注销广播

@@ -1,18 +1,18 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.AppRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.AppVersionInfo;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the app version and reports it to the view on the main thread.
  */
-public class AppPresenter implements AppContract.Presenter {
+public class AppPresenter extends LifeCyclePresenter implements AppContract.Presenter {
     private AppRepository repository;
 
     private AppContract.View view;
@@ -29,7 +29,7 @@ public class AppPresenter implements AppContract.Presenter {
         repository.getAppVersion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<AppVersionInfo>() {
+                .subscribe(new DefaultObserver<AppVersionInfo>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         // Errors are passed to the view's generic handler first, then the
@@ -45,26 +45,11 @@ public class AppPresenter implements AppContract.Presenter {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
                     public void onNext(AppVersionInfo info) {
                         // Unlike the other presenters, no flag check: any parsed response counts
                         // as success.
                         view.getAPPVersionSuccess(info);
                     }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

@@ -1,12 +1,12 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.UserInfoRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.BaseResult;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Sends a password change and drives a progress dialog around it.
  */
-public class ChangePasswordPresenter implements  ChangePasswordContract.Presenter {
+public class ChangePasswordPresenter extends LifeCyclePresenter implements  ChangePasswordContract.Presenter {
     private UserInfoRepository repository;
 
     private ChangePasswordContract.View view;
@@ -33,7 +33,7 @@ public class ChangePasswordPresenter implements  ChangePasswordContract.Presente
         repository.changePassword(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResult>() {
+                .subscribe(new DefaultObserver<BaseResult>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         // Dismiss before reporting so the dialog never lingers over an error
@@ -51,11 +51,6 @@ public class ChangePasswordPresenter implements  ChangePasswordContract.Presente
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
                     public void onNext(BaseResult result) {
                         view.dismissNormalProgressDialog();
                         // Only flag 1 means the server accepted the change; any other value is
@@ -67,15 +62,5 @@ public class ChangePasswordPresenter implements  ChangePasswordContract.Presente
                         }
                     }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

@@ -45,9 +45,11 @@ public abstract class DefaultObserver<T> implements Observer<T> {
             HttpException exception = (HttpException) t;
             //  获取服务端（后台）返回的错误信息
             HttpErrorInfo errorInfo = ResponseErrorUtils.errorUtils(exception.response().errorBody(), HttpErrorInfo.class);
-            // If the error body cannot be parsed, no callback runs at all, and the caller's
-            // progress or failure handling is skipped.
-            if (errorInfo==null) return;
+            // An error body that cannot be parsed is reported as onNetError (see BaseView).
+            if (errorInfo==null) {
+                onNetError(t);
+                return;
+            }
             onHttpError(errorInfo);
         } else {
             // 2、网络问题

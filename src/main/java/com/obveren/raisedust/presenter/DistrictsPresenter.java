@@ -1,18 +1,18 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.DistrictsRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.Districts;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads districts and forwards them to the view on the main thread.
  */
-public class DistrictsPresenter implements DistrictsContract.Presenter {
+public class DistrictsPresenter extends LifeCyclePresenter implements DistrictsContract.Presenter {
 
     private DistrictsContract.View view;
 
@@ -27,7 +27,7 @@ public class DistrictsPresenter implements DistrictsContract.Presenter {
         repository = RetrofitUtils.createRetrofit(DistrictsRepository.class);
         repository.getDistricts().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Districts>() {
+                .subscribe(new DefaultObserver<Districts>(this) {
                     @Override
                     public void onNext(Districts districts) {
                         // A response that parses but has a flag other than 1 is reported as
@@ -50,21 +50,6 @@ public class DistrictsPresenter implements DistrictsContract.Presenter {
                         view.onHttpError(errorInfo);
                         view.getDistrictsFailure();
                     }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

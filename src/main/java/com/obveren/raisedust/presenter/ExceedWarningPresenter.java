@@ -1,19 +1,19 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.ExceededWarningRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.AlarmCountStatistics;
 import com.obveren.raisedust.eneity.ExceededWarning;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads exceed-warning pages and alarm statistics; both calls share one repository field.
  */
-public class ExceedWarningPresenter implements ExceedWarningContract.Presenter {
+public class ExceedWarningPresenter extends LifeCyclePresenter implements ExceedWarningContract.Presenter {
     private ExceededWarningRepository repository;
 
     private ExceedWarningContract.View view;
@@ -35,7 +35,7 @@ public class ExceedWarningPresenter implements ExceedWarningContract.Presenter {
                 endTime, startDate, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<ExceededWarning>() {
+                .subscribe(new DefaultObserver<ExceededWarning>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         view.onNetError(e);
@@ -46,11 +46,6 @@ public class ExceedWarningPresenter implements ExceedWarningContract.Presenter {
                     protected void onHttpError(HttpErrorInfo errorInfo) {
                         view.onHttpError(errorInfo);
                         view.getWarningFailure();
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -74,7 +69,7 @@ public class ExceedWarningPresenter implements ExceedWarningContract.Presenter {
         repository.alarmCountStatistics()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<AlarmCountStatistics>() {
+                .subscribe(new DefaultObserver<AlarmCountStatistics>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         view.onNetError(e);
@@ -88,11 +83,6 @@ public class ExceedWarningPresenter implements ExceedWarningContract.Presenter {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
                     public void onNext(AlarmCountStatistics response) {
                         // Same flag rule as the warning list: only 1 counts as success.
                         if (response.getFlag() != 1) {
@@ -102,16 +92,5 @@ public class ExceedWarningPresenter implements ExceedWarningContract.Presenter {
                         }
                     }
                 });
-    }
-
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

@@ -1,13 +1,13 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.FeedbackRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.FeedbackUpload;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.response.common.CommonResponse;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
  * to the IO scheduler and delivers results on the Android main thread so the view can be touched
  * directly in the callbacks.
  */
-public class FeedbackPresenter implements FeedbackContract.Presenter{
+public class FeedbackPresenter extends LifeCyclePresenter implements FeedbackContract.Presenter{
     private FeedbackContract.View view;
     private FeedbackRepository repository;
     public FeedbackPresenter(FeedbackContract.View view){
@@ -35,12 +35,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
         repository.modify(reportId,map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<FeedbackUpload>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
+                .subscribe(new DefaultObserver<FeedbackUpload>(this) {
                     @Override
                     public void onNext(FeedbackUpload feedbackUpload) {
                         // Success is decided only by the message text being exactly "ok"; any
@@ -87,12 +82,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
         repository.upload(-1,map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<FeedbackUpload>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
+                .subscribe(new DefaultObserver<FeedbackUpload>(this) {
                     @Override
                     public void onNext(FeedbackUpload feedbackUpload) {
                         if (feedbackUpload.getMessage().equals("ok")){
@@ -130,12 +120,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
         repository.superviseModify(reportId,map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<FeedbackUpload>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
+                .subscribe(new DefaultObserver<FeedbackUpload>(this) {
                     @Override
                     public void onNext(FeedbackUpload feedbackUpload) {
 
@@ -173,12 +158,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
         repository.superviseUpload(-1,map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<FeedbackUpload>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
+                .subscribe(new DefaultObserver<FeedbackUpload>(this) {
                     @Override
                     public void onNext(FeedbackUpload feedbackUpload) {
 
@@ -216,7 +196,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
         repository.alarmReview(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<CommonResponse<String>>() {
+                .subscribe(new DefaultObserver<CommonResponse<String>>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.dismissNormalProgressDialog();
@@ -229,11 +209,6 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
                         view.dismissNormalProgressDialog();
                         view.alarmReviewFailure();
                         view.onHttpError(info);
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -261,7 +236,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
         repository.alarmFeedback(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<CommonResponse<String>>() {
+                .subscribe(new DefaultObserver<CommonResponse<String>>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.dismissNormalProgressDialog();
@@ -274,11 +249,6 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
                         view.dismissNormalProgressDialog();
                         view.alarmFeedbackFailure();
                         view.onHttpError(info);
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -302,7 +272,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
         repository.alarmenForcement(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<CommonResponse<String>>() {
+                .subscribe(new DefaultObserver<CommonResponse<String>>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.dismissNormalProgressDialog();
@@ -315,11 +285,6 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
                         view.dismissNormalProgressDialog();
                         view.alarmEnforcementFailure();
                         view.onHttpError(info);
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -343,7 +308,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
         repository.alarmSupervise(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<CommonResponse<String>>() {
+                .subscribe(new DefaultObserver<CommonResponse<String>>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.dismissNormalProgressDialog();
@@ -359,11 +324,6 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
                     public void onNext(CommonResponse<String> stringCommonResponse) {
                         if (stringCommonResponse.getCode() == 1){
                             view.alarmSuperviseSuccess(stringCommonResponse);
@@ -373,19 +333,5 @@ public class FeedbackPresenter implements FeedbackContract.Presenter{
                         view.dismissNormalProgressDialog();
                     }
                 });
-    }
-
-    /**
-     * Left empty: disposables from onSubscribe are ignored, so a request that is still running
-     * cannot be cancelled from here.
-     */
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

@@ -1,6 +1,7 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.HomeRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.AppHomeData;
 import com.obveren.raisedust.eneity.HomeData;
 import com.obveren.raisedust.eneity.HomeSiteData;
@@ -9,13 +10,12 @@ import com.obveren.raisedust.eneity.MonitorStatus;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the home screen. None of these calls touch the progress dialog.
  */
-public class HomeDataPresenter implements HomeDataContract.Presenter{
+public class HomeDataPresenter extends LifeCyclePresenter implements HomeDataContract.Presenter{
     private HomeDataContract.View view;
     private HomeRepository repository;
     public HomeDataPresenter(HomeDataContract.View view){
@@ -28,7 +28,7 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
         repository.getHomeSiteList(lat,lon)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<HomeSiteData>() {
+                .subscribe(new DefaultObserver<HomeSiteData>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         // Here the generic error handler runs before the specific failure
@@ -41,11 +41,6 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
                     protected void onHttpError(HttpErrorInfo info) {
                         view.onHttpError(info);
                         view.getSiteListFailure();
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -67,7 +62,7 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
         repository.getExceedStatuses()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<MonitorStatus>() {
+                .subscribe(new DefaultObserver<MonitorStatus>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.getExceedStatusesFailure();
@@ -78,11 +73,6 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
                     protected void onHttpError(HttpErrorInfo info) {
                         view.getExceedStatusesFailure();
                         view.onHttpError(info);
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -103,7 +93,7 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
         repository.getHomeData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<HomeData>() {
+                .subscribe(new DefaultObserver<HomeData>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.onNetError(throwable);
@@ -117,15 +107,9 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
                     public void onNext(HomeData homeData) {
-                        // Unlike the other calls here, only flag 0 fails, so any non-zero flag,
-                        // such as 2, is passed on as success.
-                        if (homeData.getFlag() == 0){
+                        // Like the other calls here, only flag 1 counts as success.
+                        if (homeData.getFlag() != 1){
                             view.getHomeDataFailure();
                         }else {
                             view.getHomeDataSuccess(homeData);
@@ -140,7 +124,7 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
         repository.getAppHomeData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<AppHomeData>() {
+                .subscribe(new DefaultObserver<AppHomeData>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.onNetError(throwable);
@@ -154,11 +138,6 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
                     public void onNext(AppHomeData appHomeData) {
                         // Only flag 1 counts as success.
                         if (appHomeData.getFlag() != 1){
@@ -168,15 +147,5 @@ public class HomeDataPresenter implements HomeDataContract.Presenter{
                         }
                     }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

@@ -2,13 +2,13 @@ package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.PermissionRepository;
 import com.obveren.raisedust.api.UserInfoRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.UserInfo;
 import com.obveren.raisedust.eneity.response.permission.PermissionResponse;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import retrofit2.Response;
 /**
  * Handles login and the later permission lookup, which share one progress dialog.
  */
-public class LoginPresenter implements LoginContract.Presenter{
+public class LoginPresenter extends LifeCyclePresenter implements LoginContract.Presenter{
     private LoginContract.View view;
     private UserInfoRepository repository;
     private PermissionRepository permissionRepository;
@@ -36,7 +36,7 @@ public class LoginPresenter implements LoginContract.Presenter{
         repository = RetrofitUtils.createRetrofit1(UserInfoRepository.class);
         repository.login(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Response<UserInfo>>() {
+                .subscribe(new DefaultObserver<Response<UserInfo>>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.onNetError(throwable);
@@ -49,11 +49,6 @@ public class LoginPresenter implements LoginContract.Presenter{
                         view.onHttpError(info);
                         view.loginFailure(null);
                         view.dismissNormalProgressDialog();
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -78,7 +73,7 @@ public class LoginPresenter implements LoginContract.Presenter{
         permissionRepository.getUserPermissions(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Response<PermissionResponse>>() {
+                .subscribe(new DefaultObserver<Response<PermissionResponse>>(this) {
                     @Override
                     protected void onNetError(Throwable throwable) {
                         view.dismissNormalProgressDialog();
@@ -93,11 +88,6 @@ public class LoginPresenter implements LoginContract.Presenter{
                         view.dismissNormalProgressDialog();
                         view.onHttpError(info);
                         view.loginFailure(null);
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -119,15 +109,5 @@ public class LoginPresenter implements LoginContract.Presenter{
 
                     }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

@@ -1,12 +1,12 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.UserInfoRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.BaseResult;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Presenter for logging out; it reports the outcome to the view and keeps no state between calls
  * except the last repository.
  */
-public class LogoutPresenter implements LogoutContract.Presenter {
+public class LogoutPresenter extends LifeCyclePresenter implements LogoutContract.Presenter {
 
     private LogoutContract.View view;
     private UserInfoRepository repository;
@@ -34,12 +34,7 @@ public class LogoutPresenter implements LogoutContract.Presenter {
         repository.logout(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResult>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
+                .subscribe(new DefaultObserver<BaseResult>(this) {
                     @Override
                     public void onNext(BaseResult baseResult) {
                         view.dismissNormalProgressDialog();
@@ -68,15 +63,5 @@ public class LogoutPresenter implements LogoutContract.Presenter {
                         view.onHttpError(httpErrorInfo);
                     }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

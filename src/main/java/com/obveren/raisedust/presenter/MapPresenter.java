@@ -1,18 +1,18 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.MapRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.MapData;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter that loads map district data for the view.
  */
-public class MapPresenter implements MapContract.Presenter {
+public class MapPresenter extends LifeCyclePresenter implements MapContract.Presenter {
 
     private MapContract.View view;
     private MapRepository mapRepository;
@@ -28,7 +28,7 @@ public class MapPresenter implements MapContract.Presenter {
         mapRepository.getMapData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<MapData>() {
+                .subscribe(new DefaultObserver<MapData>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         // Unlike the other presenters, no separate failure callback exists here,
@@ -52,21 +52,6 @@ public class MapPresenter implements MapContract.Presenter {
                             view.onMapDataLoadSuccess(mapData.getData());
                         }
                     }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

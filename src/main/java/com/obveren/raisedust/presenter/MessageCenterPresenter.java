@@ -1,18 +1,18 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.MessageRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.Message;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter that loads messages for the message centre.
  */
-public class MessageCenterPresenter implements MessageCenterContract.Presenter {
+public class MessageCenterPresenter extends LifeCyclePresenter implements MessageCenterContract.Presenter {
     private MessageCenterContract.View view;
     private MessageRepository repository;
 
@@ -26,7 +26,7 @@ public class MessageCenterPresenter implements MessageCenterContract.Presenter {
         repository.message()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Message>() {
+                .subscribe(new DefaultObserver<Message>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         // The generic error goes to the view first, then the screen-specific
@@ -47,21 +47,6 @@ public class MessageCenterPresenter implements MessageCenterContract.Presenter {
                         // server-side error body still arrives here as success.
                         view.getMessageSuccess(o);
                     }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

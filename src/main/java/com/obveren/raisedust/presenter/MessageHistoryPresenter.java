@@ -1,19 +1,19 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.MessageRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.BaseResult;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.MessageHistory;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for paged message history and for clearing it.
  */
-public class MessageHistoryPresenter implements MessageHistoryContract.Presenter {
+public class MessageHistoryPresenter extends LifeCyclePresenter implements MessageHistoryContract.Presenter {
     private MessageHistoryContract.View view;
     private MessageRepository repository;
 
@@ -30,7 +30,7 @@ public class MessageHistoryPresenter implements MessageHistoryContract.Presenter
         repository.messageHistory(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<MessageHistory>() {
+                .subscribe(new DefaultObserver<MessageHistory>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         view.onNetError(e);
@@ -49,11 +49,6 @@ public class MessageHistoryPresenter implements MessageHistoryContract.Presenter
                         // as success too.
                         view.getMessageHistorySuccess(o);
                     }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
                 });
     }
 
@@ -65,7 +60,7 @@ public class MessageHistoryPresenter implements MessageHistoryContract.Presenter
         repository.clearMsgHistory(position)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResult>() {
+                .subscribe(new DefaultObserver<BaseResult>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         view.onNetError(e);
@@ -84,21 +79,6 @@ public class MessageHistoryPresenter implements MessageHistoryContract.Presenter
                         // worked.
                         view.clearMsgHistorySuccess(o);
                     }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

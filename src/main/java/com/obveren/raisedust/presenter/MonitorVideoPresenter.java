@@ -15,8 +15,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for site video data. It passes itself to each observer, unlike the presenters that
- * implement empty subscribe hooks.
+ * Presenter for site video data. It passes itself to each observer, so that unSubscribe cancels
+ * the requests still running.
  */
 public class MonitorVideoPresenter extends LifeCyclePresenter implements MonitorVideoContract.Presenter {
 

@@ -1,19 +1,19 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.ExceededWarningRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.AlarmDetail;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.ProcessingRecords;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for an alarm's processing records and its detail.
  */
-public class ProcessingRecordsPresenter implements ProcessingRecordsContract.Presenter {
+public class ProcessingRecordsPresenter extends LifeCyclePresenter implements ProcessingRecordsContract.Presenter {
 
     private ProcessingRecordsContract.View view;
     private ExceededWarningRepository repository;
@@ -30,12 +30,7 @@ public class ProcessingRecordsPresenter implements ProcessingRecordsContract.Pre
         repository.getAlarmDetail(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<ProcessingRecords>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
+                .subscribe(new DefaultObserver<ProcessingRecords>(this) {
                     @Override
                     public void onNext(ProcessingRecords processingRecords) {
                         // Records are passed on without a code check, so server-side errors reach
@@ -67,12 +62,7 @@ public class ProcessingRecordsPresenter implements ProcessingRecordsContract.Pre
         repository.getAlarmDetail2(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<AlarmDetail>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
+                .subscribe(new DefaultObserver<AlarmDetail>(this) {
                     @Override
                     public void onNext(AlarmDetail alarmDetail) {
                         // Only code 1 counts as success for alarm detail.
@@ -95,15 +85,5 @@ public class ProcessingRecordsPresenter implements ProcessingRecordsContract.Pre
                         view.onHttpError(httpErrorInfo);
                     }
                 });
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }

@@ -1,18 +1,18 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.HomeRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.HomeSiteData;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter that runs a site search and reports the result to the view.
  */
-public class SearchPresenter implements SearchContract.Presenter {
+public class SearchPresenter extends LifeCyclePresenter implements SearchContract.Presenter {
 
     private SearchContract.View view;
     private HomeRepository repository;
@@ -29,7 +29,7 @@ public class SearchPresenter implements SearchContract.Presenter {
         repository.search(address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<HomeSiteData>() {
+                .subscribe(new DefaultObserver<HomeSiteData>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         view.onNetError(e);
@@ -52,22 +52,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                             view.searchView(homeSiteData);
                         }
                     }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
                 });
-
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
 
     }
 }

@@ -1,36 +1,26 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.DistrictsRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.SiteMonitorData;
 import com.obveren.raisedust.eneity.StationInfo;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads monitoring readings and station details for one station and passes the outcome to the view
  * on the main thread.
  */
-public class SiteMonitoringPresenter implements SiteMonitoringContract.Presenter {
+public class SiteMonitoringPresenter extends LifeCyclePresenter implements SiteMonitoringContract.Presenter {
 
     private SiteMonitoringContract.View view;
     private DistrictsRepository repository;
 
     public SiteMonitoringPresenter(SiteMonitoringContract.View view) {
         this.view = view;
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 
     @Override
@@ -43,7 +33,7 @@ public class SiteMonitoringPresenter implements SiteMonitoringContract.Presenter
         repository.getStationMonitor(stationId).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new DefaultObserver<SiteMonitorData>() {
+                subscribe(new DefaultObserver<SiteMonitorData>(this) {
                     // The view gets the error first and then the failure callback; StationInfo
                     // requests use the opposite order.
                     @Override
@@ -56,11 +46,6 @@ public class SiteMonitoringPresenter implements SiteMonitoringContract.Presenter
                     protected void onHttpError(HttpErrorInfo errorInfo) {
                         view.onHttpError(errorInfo);
                         view.getSiteMonitoringDataFailure();
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -83,12 +68,7 @@ public class SiteMonitoringPresenter implements SiteMonitoringContract.Presenter
         repository.getStationInfo(stationId).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new DefaultObserver<StationInfo>() {
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
+                subscribe(new DefaultObserver<StationInfo>(this) {
 
                     @Override
                     public void onNext(StationInfo stationInfo) {

@@ -1,19 +1,19 @@
 package com.obveren.raisedust.presenter;
 
 import com.obveren.raisedust.api.DistrictsRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.StationInfo;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches details for one station; its request logic matches getStationInfo in
  * SiteMonitoringPresenter.
  */
-public class StationInfoPresenter implements StationInfoConract.Presenter {
+public class StationInfoPresenter extends LifeCyclePresenter implements StationInfoConract.Presenter {
 
 
     private StationInfoConract.View view;
@@ -24,28 +24,13 @@ public class StationInfoPresenter implements StationInfoConract.Presenter {
     }
 
     @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
-    }
-
-    @Override
     public void getStationInfo(int stationId) {
         // A new repository is created on each call and stored in the field.
         repository = RetrofitUtils.createRetrofit(DistrictsRepository.class);
         repository.getStationInfo(stationId).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                        subscribe(new DefaultObserver<StationInfo>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
+                        subscribe(new DefaultObserver<StationInfo>(this) {
                     @Override
                     public void onNext(StationInfo stationInfo) {
                         // A flag other than 1 means the server refused the request, so it goes to

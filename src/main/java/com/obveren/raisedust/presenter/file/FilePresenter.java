@@ -1,13 +1,13 @@
 package com.obveren.raisedust.presenter.file;
 
 import com.obveren.raisedust.api.UploadRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.response.file.FileUploadResponse;
 import com.obveren.raisedust.presenter.DefaultObserver;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -22,23 +22,13 @@ import okhttp3.RequestBody;
  * Uploads local files as multipart parts and shows a progress dialog until a reply or error
  * arrives.
  */
-public class FilePresenter implements FileContract.Presenter {
+public class FilePresenter extends LifeCyclePresenter implements FileContract.Presenter {
 
     private FileContract.View view;
     private UploadRepository repository;
 
     public FilePresenter(FileContract.View view) {
         this.view = view;
-    }
-
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 
     @Override
@@ -58,12 +48,7 @@ public class FilePresenter implements FileContract.Presenter {
         repository.upload(parts).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                        subscribe(new DefaultObserver<FileUploadResponse>() {
-
-                            @Override
-                            public void onSubscribe(Disposable d) {
-
-                            }
+                        subscribe(new DefaultObserver<FileUploadResponse>(this) {
 
                             @Override
                             public void onNext(FileUploadResponse response) {

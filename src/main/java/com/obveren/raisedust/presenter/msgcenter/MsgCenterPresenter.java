@@ -1,6 +1,7 @@
 package com.obveren.raisedust.presenter.msgcenter;
 
 import com.obveren.raisedust.api.MsgCenterRepository;
+import com.obveren.raisedust.base.LifeCyclePresenter;
 import com.obveren.raisedust.eneity.HttpErrorInfo;
 import com.obveren.raisedust.eneity.response.common.CommonResponse;
 import com.obveren.raisedust.eneity.response.msgcenter.Msg;
@@ -9,7 +10,6 @@ import com.obveren.raisedust.presenter.DefaultObserver;
 import com.obveren.raisedust.utils.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Each constructor sets only one of msgListView and view, so only the matching methods can be
  * called: getMsgList needs the View0 constructor, and the other two need the View constructor.
  */
-public class MsgCenterPresenter implements MsgCenterContract.Presenter{
+public class MsgCenterPresenter extends LifeCyclePresenter implements MsgCenterContract.Presenter{
 
     private MsgCenterContract.View0 msgListView;
     private MsgCenterRepository repository;
@@ -41,7 +41,7 @@ public class MsgCenterPresenter implements MsgCenterContract.Presenter{
         repository.getMsgList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Msg>() {
+                .subscribe(new DefaultObserver<Msg>(this) {
                     // On a network or HTTP error the view first gets the general error and then
                     // the list-specific failure.
                     @Override
@@ -56,19 +56,14 @@ public class MsgCenterPresenter implements MsgCenterContract.Presenter{
                         msgListView.getMsgListFailure();
                     }
 
-                    // The Disposable is ignored, so the request can't be cancelled and may still
-                    // call back into the view later.
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
                     @Override
                     public void onNext(Msg msg) {
-                        // Only a flag of 1 counts as success. Any other flag calls neither
-                        // callback, unlike the two methods below.
+                        // Only a flag of 1 counts as success; any other flag goes to
+                        // getMsgListFailure, as in the two methods below.
                         if (1 == msg.getFlag()){
                             msgListView.getMsgListSuccess(msg);
+                        }else {
+                            msgListView.getMsgListFailure();
                         }
                     }
                 });
@@ -80,7 +75,7 @@ public class MsgCenterPresenter implements MsgCenterContract.Presenter{
         repository.statisticsMsgCount(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<MsgCountStatistics>() {
+                .subscribe(new DefaultObserver<MsgCountStatistics>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         view.onNetError(e);
@@ -91,11 +86,6 @@ public class MsgCenterPresenter implements MsgCenterContract.Presenter{
                     protected void onHttpError(HttpErrorInfo httpErrorInfo) {
                         view.onHttpError(httpErrorInfo);
                         view.statisticsMsgCountFailure();
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
                     }
 
                     @Override
@@ -117,7 +107,7 @@ public class MsgCenterPresenter implements MsgCenterContract.Presenter{
         repository.messageRead(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<CommonResponse<String>>() {
+                .subscribe(new DefaultObserver<CommonResponse<String>>(this) {
                     @Override
                     protected void onNetError(Throwable e) {
                         view.onNetError(e);
@@ -131,11 +121,6 @@ public class MsgCenterPresenter implements MsgCenterContract.Presenter{
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
                     public void onNext(CommonResponse<String> name) {
                         // A response whose flag is not 1 is treated the same as a failed request.
                         if (1 == name.getFlag()) {
@@ -145,18 +130,5 @@ public class MsgCenterPresenter implements MsgCenterContract.Presenter{
                         }
                     }
                 });
-    }
-
-    /**
-     * Both lifecycle hooks do nothing, so no subscription is tracked or released.
-     */
-    @Override
-    public void subscribe(Disposable disposable) {
-
-    }
-
-    @Override
-    public void unSubscribe() {
-
     }
 }
