@@ -56,6 +56,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
         window.setNavigationBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_login);
         presenter = new LoginPresenter(this);
+        mPresenter = presenter;
         findViews();
     }
 
@@ -187,11 +188,5 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
             return false;
         }
         return true;
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.unSubscribe();
-        super.onDestroy();
     }
 }

@@ -48,6 +48,7 @@ public class MapActivity extends BaseActivity implements MapContract.View {
         setContentView(R.layout.activity_map);
         findViews();
         presenter = new MapPresenter(this);
+        mPresenter = presenter;
         presenter.getMapData();
     }
 
@@ -163,7 +164,6 @@ public class MapActivity extends BaseActivity implements MapContract.View {
 
     @Override
     protected void onDestroy() {
-        presenter.unSubscribe();
         super.onDestroy();
         mapView.onDestroy();
     }

@@ -41,6 +41,7 @@ public class MessageInfoActivity extends BaseActivity implements MessageHistoryC
         binding = ActivityMessageInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         presenter = new MessageHistoryPresenter(this);
+        mPresenter = presenter;
         initCustomActionBar();
         findViews();
         presenter.getMessageHistory(currentPage);
@@ -110,11 +111,5 @@ public class MessageInfoActivity extends BaseActivity implements MessageHistoryC
 
     @Override
     public void clearMsgHistoryFailure() {
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.unSubscribe();
-        super.onDestroy();
     }
 }

@@ -58,6 +58,7 @@ public class ProcessingRecordsActivity extends BaseActivity implements Processin
         initCustomActionBar();
         findViews();
         presenter = new ProcessingRecordsPresenter(this);
+        mPresenter = presenter;
         registerRefreshReceiver();
         presenter.getAlarmDetail(alarmId);
     }
@@ -137,7 +138,6 @@ public class ProcessingRecordsActivity extends BaseActivity implements Processin
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-        presenter.unSubscribe();
         super.onDestroy();
     }
 }

@@ -51,6 +51,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
         setContentView(R.layout.activity_search);
         type = getIntent().getIntExtra(TYPE, TYPE_HOME);
         presenter = new SearchPresenter(this);
+        mPresenter = presenter;
         findViews();
     }
 
@@ -113,11 +114,5 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     public void searchFailure() {
         adapter.setData(new ArrayList<>());
         tvNoData.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.unSubscribe();
-        super.onDestroy();
     }
 }

@@ -90,6 +90,7 @@ public class SiteInformationActivity extends BaseActivity implements StationInfo
         }
         initCustomActionBar();
         presenter = new StationInfoPresenter(this);
+        mPresenter = presenter;
         // The request is issued before findViews, so getStationInfoSuccess depends on the result
         // arriving after onCreate returns; a synchronous callback would meet null views.
         presenter.getStationInfo(stationId);
@@ -232,10 +233,4 @@ public class SiteInformationActivity extends BaseActivity implements StationInfo
 
 
     private static final int NORMAL = 0;
-
-    @Override
-    protected void onDestroy() {
-        presenter.unSubscribe();
-        super.onDestroy();
-    }
 }

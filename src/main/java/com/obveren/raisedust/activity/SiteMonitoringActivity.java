@@ -86,6 +86,7 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_site_monitoring);
         presenter = new SiteMonitoringPresenter(this);
+        mPresenter = presenter;
         initCustomActionBar();
         findViews();
         if (getIntent() != null) {
@@ -427,11 +428,5 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
                 SiteInformationActivity.startActivity(view.getContext(), id,"SiteMonitoring", imageUrl);
                 break;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.unSubscribe();
-        super.onDestroy();
     }
 }

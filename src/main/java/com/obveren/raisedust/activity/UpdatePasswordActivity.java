@@ -40,6 +40,7 @@ public class UpdatePasswordActivity extends BaseActivity implements ChangePasswo
         setContentView(R.layout.activity_update_password);
         initCustomActionBar();
         presenter = new ChangePasswordPresenter(this);
+        mPresenter = presenter;
         findViews();
     }
 
@@ -103,11 +104,5 @@ public class UpdatePasswordActivity extends BaseActivity implements ChangePasswo
     @Override
     public void changePasswordFailure() {
         ToastUtils.showToast(this, "修改失败");
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.unSubscribe();
-        super.onDestroy();
     }
 }

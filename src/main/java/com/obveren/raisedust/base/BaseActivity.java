@@ -20,6 +20,11 @@ import java.util.List;
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 
+    /**
+     * Set by subclasses whose presenter tracks its requests; they are cancelled in onDestroy.
+     */
+    protected BasePresenter mPresenter;
+
     private static final int REQUEST_CODE_PERMISSIONS = 100;
 
     private ProgressDialog progressDialog;
@@ -105,6 +110,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onDestroy() {
         dismissNormalProgressDialog();
+        if (mPresenter != null) {
+            mPresenter.unSubscribe();
+        }
         super.onDestroy();
     }
 }
