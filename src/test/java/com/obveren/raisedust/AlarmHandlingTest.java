@@ -136,14 +136,7 @@ public class AlarmHandlingTest extends AppTestBase {
 
     @Test
     public void deniedPermissionClosesScreen() {
-        signIn("admin", "123456");
-        shadowOf(app).grantPermissions(STORAGE);
-        BridgeService service = Robolectric.setupService(BridgeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                service.onBind(null));
-        openAction(2002, 1);
-        waitForScreen("BridgeActivity");
-        ShadowActivity.PermissionsRequest request = shadowOf(host.top()).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = openFeedbackWithoutCamera();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         // The user denies once (without "don't ask again").
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
@@ -240,6 +233,18 @@ public class AlarmHandlingTest extends AppTestBase {
         host.waitFor("photo", 10000, () -> photo.getDrawable() != null);
     }
 
+    /** Signs in with storage granted and opens site feedback, which asks for the camera; returns that request. */
+    private ShadowActivity.PermissionsRequest openFeedbackWithoutCamera() {
+        signIn("admin", "123456");
+        shadowOf(app).grantPermissions(STORAGE);
+        BridgeService service = Robolectric.setupService(BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                service.onBind(null));
+        openAction(2002, 1);
+        waitForScreen("BridgeActivity");
+        return shadowOf(host.top()).getLastRequestedPermission();
+    }
+
     private static String name(JsonArray files, int i) {
         return files.get(i).getAsJsonObject().get("name").getAsString();
     }
@@ -250,14 +255,7 @@ public class AlarmHandlingTest extends AppTestBase {
 
     @Test
     public void permissionTurnedOnInSettingsOpensScreen() {
-        signIn("admin", "123456");
-        shadowOf(app).grantPermissions(STORAGE);
-        BridgeService service = Robolectric.setupService(BridgeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                service.onBind(null));
-        openAction(2002, 1);
-        waitForScreen("BridgeActivity");
-        ShadowActivity.PermissionsRequest request = shadowOf(host.top()).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = openFeedbackWithoutCamera();
         // The user denies with "don't ask again", goes to the settings screen and turns the camera on there.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
         host.top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

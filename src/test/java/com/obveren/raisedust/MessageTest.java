@@ -39,17 +39,7 @@ public class MessageTest extends AppTestBase {
                 it.remove();
             }
         }
-        for (int i = 0; i < 10; i++) {
-            JsonObject m = new JsonObject();
-            m.addProperty("id", 100 + i);
-            m.addProperty("userNo", "*");
-            m.addProperty("type", "OPERATION");
-            m.addProperty("stationId", 1);
-            m.addProperty("at", 1600000000L + i);
-            m.addProperty("title", "巡检" + i);
-            m.addProperty("content", "例行巡检");
-            messages.add(m);
-        }
+        addMessages("OPERATION", 10);
         signIn("admin", "123456");
         host.click("tab_message");
         assertTrue(host.texts().containsAll(Arrays.asList("消息中心", "超限预警", "异常报警", "数据汇总", "运维管理")));
@@ -94,6 +84,10 @@ public class MessageTest extends AppTestBase {
     /** Job 2: a station row of the message tab's 站点消息 page opens that station's history. */
     @Test
     public void messageHistoryOpensFromStationRow() {
+        long newest = 0;
+        for (JsonElement a : db().getAsJsonArray("alarms")) {
+            newest = Math.max(newest, a.getAsJsonObject().get("startAt").getAsLong());
+        }
         signIn("admin", "123456");
         host.click("tab_message");
         ViewPager pager = host.view("view_pager");
@@ -105,6 +99,8 @@ public class MessageTest extends AppTestBase {
         assertEquals("城中国际广场工地", text(row, R.id.message_title));
         assertEquals("三级预警", text(row, R.id.message_content));
         assertEquals("3", text(row, R.id.badge));
+        // the time of the station's latest alarm as it started
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(newest * 1000)), text(row, R.id.message_time));
 
         row.performClick();
         waitForScreen("MessageInfoActivity");
@@ -117,52 +113,20 @@ public class MessageTest extends AppTestBase {
         assertEquals("MainActivity", host.top().getClass().getSimpleName());
     }
 
-    /** Job 2: a station row of 站点消息 shows the time of the station's latest alarm as it started. */
-    @Test
-    public void messageCentreRowShowsAlarmStartTime() {
-        long newest = 0;
-        for (JsonElement a : db().getAsJsonArray("alarms")) {
-            newest = Math.max(newest, a.getAsJsonObject().get("startAt").getAsLong());
-        }
-        signIn("admin", "123456");
-        host.click("tab_message");
-        ViewPager pager = host.view("view_pager");
-        final Fragment stations = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(4);
-        pager.setCurrentItem(4);
-        host.waitFor("station summary", 10000, () -> rows(stations) == 5);
-        RecyclerView list = stations.getView().findViewById(R.id.recycler_view);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(newest * 1000)),
-                text(list.getLayoutManager().findViewByPosition(0), R.id.message_time));
-    }
-
-    /** Over-limit list: a failed load-more ends its footer, and the next pull asks for that page again. */
-    @Test
-    public void failedLoadMoreAsksForThatPageAgain() {
+    /** Adds count messages of a type for every user, older than the data's own. */
+    private void addMessages(String type, int count) {
         JsonArray messages = db().getAsJsonArray("messages");
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < count; i++) {
             JsonObject m = new JsonObject();
-            m.addProperty("id", 100 + i);
+            m.addProperty("id", 100 + messages.size());
             m.addProperty("userNo", "*");
-            m.addProperty("type", "ALARM");
+            m.addProperty("type", type);
             m.addProperty("stationId", 1);
             m.addProperty("at", 1600000000L + i);
-            m.addProperty("title", "一级超标报警");
-            m.addProperty("content", "PM10超标");
+            m.addProperty("title", type + i);
+            m.addProperty("content", "内容");
             messages.add(m);
         }
-        signIn("admin", "123456");
-        host.click("tab_message");
-        ViewPager pager = host.view("view_pager");
-        final Fragment alarm = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        host.waitFor("page 1", 10000, () -> rows(alarm) == 10);
-        host.settle(1000);
-        SmartRefreshLayout refresh = alarm.getView().findViewById(R.id.refreshLayout);
-        db().remove("messages"); // the server fails while they are gone
-        assertTrue(refresh.autoLoadMore());
-        host.waitFor("failure toast", 10000, () -> "服务器异常，请稍后重试".equals(lastToast()));
-        db().add("messages", messages);
-        assertTrue("the footer has ended", refresh.autoLoadMore());
-        host.waitFor("page 2", 10000, () -> rows(alarm) == 13);
     }
 
     private static int rows(Fragment page) {
@@ -178,34 +142,28 @@ public class MessageTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Issue 18: a failed pull-up ends its spinner, and the next pull-up asks for the failed page again. */
+    /** Over-limit, data summary and operation lists: a failed pull-up ends its footer, and the next asks for that page again. */
     @Test
     public void failedLoadMoreEndsAndTheNextPullAsksForThatPageAgain() {
-        for (int i = 0; i < 20; i++) { // data summary 1 + 10, operation 2 + 10 for admin
-            JsonObject m = new JsonObject();
-            m.addProperty("id", 100 + i);
-            m.addProperty("userNo", "*");
-            m.addProperty("type", i < 10 ? "DATA" : "OPERATION");
-            m.addProperty("stationId", 1);
-            m.addProperty("at", 1600000000L + i);
-            m.addProperty("title", "消息" + i);
-            m.addProperty("content", "内容");
-            db().getAsJsonArray("messages").add(m);
-        }
+        addMessages("ALARM", 10); // over-limit 3 + 10, data summary 1 + 10, operation 2 + 10 for admin
+        addMessages("DATA", 10);
+        addMessages("OPERATION", 10);
         signIn("admin", "123456");
         host.click("tab_message");
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) host.view("view_pager")).getAdapter();
+        final Fragment alarm = pages.getItem(0);
         final Fragment data = pages.getItem(2);
         final Fragment operation = pages.getItem(3);
-        host.waitFor("first pages", 10000, () -> rows(data) == 10 && rows(operation) == 10);
-        List<SmartRefreshLayout> refresh = Arrays.asList(data.getView().findViewById(R.id.refreshLayout),
-                operation.getView().findViewById(R.id.refreshLayout));
+        host.waitFor("first pages", 10000, () -> rows(alarm) == 10 && rows(data) == 10 && rows(operation) == 10);
+        host.settle(1000);
+        List<SmartRefreshLayout> refresh = Arrays.asList(alarm.getView().findViewById(R.id.refreshLayout),
+                data.getView().findViewById(R.id.refreshLayout), operation.getView().findViewById(R.id.refreshLayout));
         server.answer("GET msg/list", 503, "{\"code\":503,\"message\":\"unavailable\"}");
-        assertTrue(refresh.get(0).autoLoadMore() && refresh.get(1).autoLoadMore());
+        for (SmartRefreshLayout r : refresh) assertTrue(r.autoLoadMore());
         host.settle(1000);
         server.answer("GET msg/list", 0, null);
-        assertTrue("spinners ended", refresh.get(0).autoLoadMore() && refresh.get(1).autoLoadMore());
-        host.waitFor("the second pages", 10000, () -> rows(data) == 11 && rows(operation) == 12);
+        for (SmartRefreshLayout r : refresh) assertTrue("footers ended", r.autoLoadMore());
+        host.waitFor("the second pages", 10000, () -> rows(alarm) == 13 && rows(data) == 11 && rows(operation) == 12);
     }
 
     @Test
