@@ -135,7 +135,6 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
 
 
     private void requestPermission() {
-        final SiteFeedbackActivity activity = this;
         AndPermission.with(this)
                 .runtime()
                 .permission(PERMISSION_STORAGE)
@@ -143,15 +142,15 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                     executor.execute();
                 })
                 .onGranted(permissions -> {
-                    activity.doSome();
+                    doSome();
                 })
                 .onDenied(permissions -> {
                     // When a permission is permanently denied, asking again cannot succeed, so the
                     // user is sent to the settings screen instead.
-                    if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
-                        activity.showSettingDialog(activity, permissions);
+                    if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
+                        showSettingDialog(this, permissions);
                     } else {
-                        activity.finish();
+                        finish();
                     }
                 })
                 .start();
@@ -226,7 +225,6 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
         // upload path needs local files. This runs off the UI thread since it does network and
         // disk work.
         if (type == MODIFY){
-            final  SiteFeedbackActivity activity = this;
             new Thread(()->{
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath()+
                         File.separator+ "dust";
@@ -238,7 +236,6 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 MediaStore.Files.getContentUri(path);
                 Cursor cursor = contentResolver.query(uri,null,null,null,null);
-                int   count  = 0;
                 int  sum = 0;
                 // Media-store rows whose file no longer exists on disk are removed, so that
                 // entries left by the earlier folder wipe do not linger in the gallery.
@@ -248,8 +245,7 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                     File file  =  new File(path1);
 
                     if (!file.exists()){
-                        count    =  ImageUtils.deletePicture(path1);
-                        sum+=count;
+                        sum += ImageUtils.deletePicture(path1);
                     }
                 }
                 if (cursor != null) {
@@ -257,7 +253,7 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (Constants.isDebug) {
                     int  final_sum = sum;
-                    activity.runOnUiThread(()->
+                    runOnUiThread(()->
                             ToastUtils.showToast(App.getContext(), "共删除了"+final_sum+"个不存在的图片"));
                 }
 
@@ -275,9 +271,9 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                     }
                     // localPath is only changed on the UI thread, where the adapter reads it: the
                     // downloaded copies go before any photos picked meanwhile.
-                    activity.runOnUiThread(()->{
+                    runOnUiThread(()->{
                         localPath.addAll(0, saved);
-                        activity.adapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     });
                 }
             }).start();
@@ -287,8 +283,7 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
     private void initCustomActionBar() {
         action_bar_title = (TextView) findViewById(R.id.action_bar_title);
         LinearLayout backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        final  SiteFeedbackActivity activity = this;
-        backLayout.setOnClickListener((v)->activity.finish());
+        backLayout.setOnClickListener((v)->finish());
     }
 
     @Override
@@ -706,7 +701,7 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
             // Only localPath is counted here, so in UPLOAD mode the five-photo limit ignores how
             // many are already in mUris; maxSelectable gets 5 minus the MODIFY list size, e.g. 2
             // existing photos allow 3 more.
-            int i = 5 - localPath.size();
+            int i = Constants.MAX_SELECTABLE_IMAGE_COUNT - localPath.size();
             if (i < 1) {
                 ToastUtils.showToast(App.getContext(), "温馨提示：请先删除图片，最多可上传5张照片");
                 return;
@@ -753,7 +748,7 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     size = 1 + localPath.size();
                 }
-                if (size > 5) {
+                if (size > Constants.MAX_SELECTABLE_IMAGE_COUNT) {
                     return localPath.size();
                 } else {
                     return size;
