@@ -38,10 +38,9 @@ public class SiteInformationActivity extends BaseActivity implements StationInfo
     private static final String IMAGE_URI = "image_uri";
     private static final String FROM = "from";
     /**
-     * Despite its name this array holds only CALL_PHONE, which is requested before a department
-     * phone number is dialled.
+     * Requested before a department phone number is dialled.
      */
-    private static String[] PERMISSION_STORAGE = new String[]{Manifest.permission.CALL_PHONE};
+    private static String[] PERMISSION_CALL_PHONE = new String[]{Manifest.permission.CALL_PHONE};
 
     private TextView site_name;
     private TextView site_department;
@@ -153,11 +152,11 @@ public class SiteInformationActivity extends BaseActivity implements StationInfo
         };
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView2.setLayoutManager(linearLayoutManager2);
-        adapter = new ChatAdapter(0);
+        adapter = new ChatAdapter(NORMAL);
         adapter.setOnPhoneClick(phone -> {
             // The dial intent is started only after the phone permission is granted; a denial just
             // shows a toast and dials nothing.
-            requestPermissions(PERMISSION_STORAGE, new PermissionsCallback() {
+            requestPermissions(PERMISSION_CALL_PHONE, new PermissionsCallback() {
                 @Override
                 public void onGranted() {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -172,9 +171,9 @@ public class SiteInformationActivity extends BaseActivity implements StationInfo
             });
         });
         recyclerView.setAdapter(adapter);
-        // Adapter mode 0 lists departments with clickable phones and mode 2 lists equipment; only
-        // the first list has a phone handler.
-        adapter2 = new ChatAdapter(2);
+        // Adapter mode NORMAL lists departments with clickable phones and mode DEVICE_INFORMATION
+        // lists equipment; only the first list has a phone handler.
+        adapter2 = new ChatAdapter(ChatAdapter.DEVICE_INFORMATION);
         recyclerView2.setAdapter(adapter2);
     }
 

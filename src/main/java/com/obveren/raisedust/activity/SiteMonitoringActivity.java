@@ -3,6 +3,7 @@ package com.obveren.raisedust.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -152,7 +153,7 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
         monthDataBtn = (RadioButton) findViewById(R.id.month_btn);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         // Keeps both day and month pages alive so switching tabs does not reload them.
-        viewPager.setOffscreenPageLimit(2);
+        viewPager.setOffscreenPageLimit(VIEW_SIZE);
         viewPager.addOnPageChangeListener(this);
 
         info_layout.setOnClickListener(this);
@@ -227,8 +228,7 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
      * @return 判断当前是竖屏还是横屏 true 竖屏
      */
     public boolean isPort() {
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        return getResources().getConfiguration().orientation == 1;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     private void fillData(HomeSiteData.DataBean data) {
@@ -316,13 +316,12 @@ public class SiteMonitoringActivity extends BaseActivity implements ViewPager.On
                 id = station.getId();
             }
         }
-        // Guarded so existing fragments are not replaced if this runs again; type 1 is the day
-        // page and type 2 the month page.
+        // Guarded so existing fragments are not replaced if this runs again.
         if (dayDataFragment == null) {
-            dayDataFragment = SiteDetailsDataFragment.newInstance(id, 1);
+            dayDataFragment = SiteDetailsDataFragment.newInstance(id, SiteDetailsDataFragment.DAY_TYPE);
         }
         if (monthDataFragment == null) {
-            monthDataFragment = SiteDetailsDataFragment.newInstance(id, 2);
+            monthDataFragment = SiteDetailsDataFragment.newInstance(id, SiteDetailsDataFragment.MONTH_TYPE);
         }
     }
 

@@ -116,11 +116,11 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
                 holder.tv_enforcement.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // doWhat 2003 tells SiteFeedbackActivity to open in enforcement mode; 2004
-                        // and 2002 below select supervision and site feedback.
+                        // doWhat tells SiteFeedbackActivity which form to open: enforcement here,
+                        // supervision and site feedback below.
                         Intent intent = new Intent(v.getContext(), SiteFeedbackActivity.class)
-                                .putExtra("type", 1001)
-                                .putExtra("doWhat", 2003)
+                                .putExtra("type", SiteFeedbackActivity.UPLOAD)
+                                .putExtra("doWhat", SiteFeedbackActivity.DO_WHAT_ENFORCEMENT)
                                 .putExtra("alarmId", item.getId());
                         v.getContext().startActivity(intent);
                     }
@@ -143,8 +143,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(v.getContext(), SiteFeedbackActivity.class)
-                                .putExtra("type", 1001)
-                                .putExtra("doWhat", 2004)
+                                .putExtra("type", SiteFeedbackActivity.UPLOAD)
+                                .putExtra("doWhat", SiteFeedbackActivity.DO_WHAT_SUPERVISE)
                                 .putExtra("alarmId", item.getId());
                         v.getContext().startActivity(intent);
                     }
@@ -157,8 +157,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
         holder.tv_feedback.setOnClickListener(v -> {
             if (item.getFeedback1() == null) {
                 Intent intent = new Intent(v.getContext(), SiteFeedbackActivity.class)
-                        .putExtra("type", 1001)
-                        .putExtra("doWhat", 2002)
+                        .putExtra("type", SiteFeedbackActivity.UPLOAD)
+                        .putExtra("doWhat", SiteFeedbackActivity.DO_WHAT_MANUAL_FEEDBACK)
                         .putExtra("alarmId", item.getId());
                 v.getContext().startActivity(intent);
             }

@@ -123,12 +123,13 @@ public class AlarmAdapter2 extends RecyclerView.Adapter<AlarmAdapter2.ViewHolder
             holder.lawEnforcement.setVisibility(View.GONE);
         }
 
-        // The listener is attached even when the button is hidden. doWhat 2001 opens
-        // SiteFeedbackActivity for the review when the reviewer label is shown, 2002 for site feedback.
+        // The listener is attached even when the button is hidden. doWhat opens SiteFeedbackActivity
+        // for the review when the reviewer label is shown, for site feedback otherwise.
         holder.lawEnforcement.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), SiteFeedbackActivity.class)
-                    .putExtra("type", 1001)
-                    .putExtra("doWhat", canReviewB || canReviewC ? 2001 : 2002)
+                    .putExtra("type", SiteFeedbackActivity.UPLOAD)
+                    .putExtra("doWhat", canReviewB || canReviewC
+                            ? SiteFeedbackActivity.DO_WHAT_MANUAL_REVIEW : SiteFeedbackActivity.DO_WHAT_MANUAL_FEEDBACK)
                     .putExtra("alarmId", item.getId());
             v.getContext().startActivity(intent);
         });

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.obveren.raisedust.BR;
 import com.obveren.raisedust.R;
 import com.obveren.raisedust.eneity.MessageHistory;
 
@@ -54,8 +55,7 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<MessageInfoAdapter.
         }
 
         public void bindData(MessageHistory.MessageData data) {
-            // 3 is the generated binding variable id for the item data
-            binding.setVariable(3, data);
+            binding.setVariable(BR.messageData, data);
         }
     }
 }

@@ -158,12 +158,12 @@ public class SiteFeedbackAdapter extends RecyclerView.Adapter<SiteFeedbackAdapte
                     @Override
                     public void onClick(View v) {
                         v.getContext().startActivity(new Intent(v.getContext(), SiteFeedbackActivity.class)
-                                .putExtra("type", 1002)
+                                .putExtra("type", SiteFeedbackActivity.MODIFY)
                                 .putExtra("alarmId", alarmId)
                                 .putExtra("CONTENT", feed.getContent())
                                 .putExtra("image_uri", feed.getImgUrls())
                                 .putExtra("feedback", feed)
-                                .putExtra("doWhat", 2002));
+                                .putExtra("doWhat", SiteFeedbackActivity.DO_WHAT_MANUAL_FEEDBACK));
                     }
                 });
                 holder.time.setText(feed.getAt());
@@ -212,12 +212,12 @@ public class SiteFeedbackAdapter extends RecyclerView.Adapter<SiteFeedbackAdapte
                     @Override
                     public void onClick(View v) {
                         v.getContext().startActivity(new Intent(v.getContext(), SiteFeedbackActivity.class)
-                                .putExtra("type", 1002)
+                                .putExtra("type", SiteFeedbackActivity.MODIFY)
                                 .putExtra("alarmId", alarmId)
                                 .putExtra("CONTENT", enforcement.getContent())
                                 .putExtra("image_uri", enforcement.getImgUrls())
                                 .putExtra("enforcement", enforcement)
-                                .putExtra("doWhat", 2003));
+                                .putExtra("doWhat", SiteFeedbackActivity.DO_WHAT_ENFORCEMENT));
                     }
                 });
                 holder.time.setText(enforcement.getAt());
@@ -265,12 +265,12 @@ public class SiteFeedbackAdapter extends RecyclerView.Adapter<SiteFeedbackAdapte
                 }
                 //点击编辑（跳转到SiteFeedbackActivity）
                 holder.modify.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), SiteFeedbackActivity.class)
-                        .putExtra("type", 1002)
+                        .putExtra("type", SiteFeedbackActivity.MODIFY)
                         .putExtra("alarmId", alarmId)
                         .putExtra("CONTENT", supervise.getContent())
                         .putExtra("image_uri", supervise.getImgUrls())
                         .putExtra("supervise", supervise)
-                        .putExtra("doWhat", 2004)));
+                        .putExtra("doWhat", SiteFeedbackActivity.DO_WHAT_SUPERVISE)));
                 holder.time.setText(supervise.getAt());
                 holder.alarm_feedback_level.setVisibility(View.GONE);
                 //用户部门
@@ -310,13 +310,13 @@ public class SiteFeedbackAdapter extends RecyclerView.Adapter<SiteFeedbackAdapte
                     @Override
                     public void onClick(View v) {
                         v.getContext().startActivity(new Intent(v.getContext(), SiteFeedbackActivity.class)
-                                .putExtra("type", 1002)
+                                .putExtra("type", SiteFeedbackActivity.MODIFY)
                                 .putExtra("alarmId", alarmId)
                                 .putExtra("CONTENT", review.getContent())
                                 .putExtra("reason", review.getReason())
                                 .putExtra("review", review)
                                 .putExtra("image_uri", review.getImgUrls())
-                                .putExtra("doWhat", 2001));
+                                .putExtra("doWhat", SiteFeedbackActivity.DO_WHAT_MANUAL_REVIEW));
                     }
                 });
                 holder.time.setText(review.getAt());

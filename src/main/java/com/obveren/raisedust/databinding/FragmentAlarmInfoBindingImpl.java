@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.obveren.raisedust.BR;
 import com.obveren.raisedust.R;
 import com.obveren.raisedust.eneity.ExceededWarning;
 import com.obveren.raisedust.utils.DateUtils;
@@ -81,8 +82,8 @@ public class FragmentAlarmInfoBindingImpl extends FragmentAlarmInfoBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 1 is the warningBean variable; any other id is rejected with false.
-        if (1 == variableId) {
+        // Any other variable id is rejected with false.
+        if (BR.warningBean == variableId) {
             setWarningBean((com.obveren.raisedust.eneity.ExceededWarning.WarningBean) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class FragmentAlarmInfoBindingImpl extends FragmentAlarmInfoBinding  {
             // The bit is OR-ed in so that a pending full rebind (0x2) is never lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.warningBean);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.obveren.raisedust.BR;
 import com.obveren.raisedust.R;
 import com.obveren.raisedust.eneity.HomeData;
 import com.obveren.raisedust.widget.ObservableScrollView;
@@ -169,8 +170,7 @@ public class FragmentDataMonitoringBindingImpl extends FragmentDataMonitoringBin
         // Any variable id other than homeData is rejected with false, so the caller can tell it
         // was not applied.
         boolean variableSet = true;
-        // 2 is the id of the homeData variable
-        if (2 == variableId) {
+        if (BR.homeData == variableId) {
             setHomeData((HomeData) variable);
         }
         else {

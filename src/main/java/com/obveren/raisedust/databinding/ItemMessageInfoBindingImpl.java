@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obveren.raisedust.BR;
 import com.obveren.raisedust.eneity.MessageHistory;
 import com.obveren.raisedust.utils.DateUtils;
 
@@ -73,8 +74,7 @@ public class ItemMessageInfoBindingImpl extends ItemMessageInfoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the id of the messageData variable
-        if (3 == variableId) {
+        if (BR.messageData == variableId) {
             setMessageData((MessageHistory.MessageData) variable);
         }
         else {
@@ -93,7 +93,7 @@ public class ItemMessageInfoBindingImpl extends ItemMessageInfoBinding {
             // Bit 0 marks messageData dirty under the same lock that executeBindings reads.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.messageData);
         super.requestRebind();
     }
 
@@ -106,8 +106,7 @@ public class ItemMessageInfoBindingImpl extends ItemMessageInfoBinding {
         return false;
     }
     private boolean onChangeMessageData(MessageHistory.MessageData messageData, int fieldId) {
-        // field id 0 means all properties changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

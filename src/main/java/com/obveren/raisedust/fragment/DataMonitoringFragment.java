@@ -54,6 +54,7 @@ import com.obveren.raisedust.presenter.HomeDataContract;
 import com.obveren.raisedust.presenter.HomeDataPresenter;
 import com.obveren.raisedust.utils.AppTools;
 import com.obveren.raisedust.utils.AppUtil;
+import com.obveren.raisedust.utils.Constants;
 import com.obveren.raisedust.utils.LogUtils;
 import com.obveren.raisedust.widget.ObservableScrollView;
 import com.obveren.raisedust.widget.PMRingView;
@@ -268,7 +269,7 @@ public class DataMonitoringFragment extends BaseFragment implements View.OnClick
     public void onMessageEvent(MessageEvent event) {
         // Only level-0 events for page 0 trigger a refresh. The ring is reset to 0 first so the
         // new value animates from empty.
-        if (event.level == 0) {
+        if (event.level == Constants.MSG_LEVEL_MAIN_ACTIVITY) {
             if (event.selectedPage == 0) {
                 Log.e(TAG, "event = " + event.selectedPage);
                 if (pmRingView != null) {
@@ -442,7 +443,7 @@ public class DataMonitoringFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.search_btn:
             case R.id.search_btn_fixed:
-                SearchActivity.startActivity(getContext(), 1);
+                SearchActivity.startActivity(getContext(), SearchActivity.TYPE_HOME);
                 break;
             case R.id.title_bar_right_layout:
                 MapActivity.startActivity(getActivity());
@@ -603,12 +604,12 @@ public class DataMonitoringFragment extends BaseFragment implements View.OnClick
         public int getCount() {
             // Any type other than 0 reads the monitor-status list. Both lists must be non-null
             // before the adapter is built; onClick returns early when either one is still null.
-            return type == 0 ? districtsList.size() : monitorStatusList.size();
+            return type == TYPE_AREA ? districtsList.size() : monitorStatusList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return type == 0 ? districtsList.get(position) : monitorStatusList.get(position);
+            return type == TYPE_AREA ? districtsList.get(position) : monitorStatusList.get(position);
         }
 
         @Override

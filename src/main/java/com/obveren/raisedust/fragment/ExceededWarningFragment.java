@@ -184,7 +184,7 @@ public class ExceededWarningFragment extends BaseFragment implements ViewPager.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.title_bar_right_layout:
-                SearchActivity.startActivity(getContext(),0);
+                SearchActivity.startActivity(getContext(), SearchActivity.TYPE_ALARM);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.obveren.raisedust.fragment;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -209,9 +210,7 @@ public class LineChartFragment extends BaseFragment {
     }
 
     public boolean isPort(){
-        // This compares the configuration orientation against the activity orientation constant
-        // for portrait.
-        return getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**

@@ -105,7 +105,7 @@ public class AppUtil {
         }
 
         // The total is summed after the MUNICIPAL entry is removed, so it covers only the
-        // remaining districts. That entry is then given id -1 (CURRENT_CITY_ID) and moved to the
+        // remaining districts. That entry is then given the id CURRENT_CITY_ID and moved to the
         // front.
         if (temp != null){
             dataList.remove(temp);
@@ -114,7 +114,7 @@ public class AppUtil {
                 stationCount += districts.getData().get(i).getStationCount();
             }
             temp.setStationCount(stationCount);
-            temp.setId(-1);
+            temp.setId(Constants.CURRENT_CITY_ID);
             dataList.add(0, temp);
         }
 
