@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the alarm tab (four level lists, filters, paging, search) and the alarm event screen. */
+/** The alarm tab (four level lists, filters, paging, search) and the alarm event screen. */
 @Config(qualifiers = "w400dp-h4000dp") // tall enough to lay out a whole page of rows
 public class AlarmCentreTest extends AppTestBase {
     private FragmentActivity main;
@@ -393,7 +393,7 @@ public class AlarmCentreTest extends AppTestBase {
         return out;
     }
 
-    /** Issue 18: a running alarm without live video builds no empty player, and leaving the screen lets it sleep. */
+    /** A running alarm without live video builds no empty player, and leaving the screen lets it sleep. */
     @Test
     public void videoTabWithoutLiveVideoAndLeavingReleasesTheWakeLock() {
         db().getAsJsonArray("stations").get(1).getAsJsonObject().addProperty("status", "OFFLINE"); // alarm 1's station

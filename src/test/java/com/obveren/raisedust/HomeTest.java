@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the home tab (city data, station list and filters), its links and the map. */
+/** The home tab (city data, station list and filters), its links and the map. */
 public class HomeTest extends AppTestBase {
 
     @Test
@@ -216,7 +216,7 @@ public class HomeTest extends AppTestBase {
         host.settle(200);
     }
 
-    /** Issue 18: an error reply of the AQI service leaves the AQI text as it was and crashes no thread. */
+    /** An error reply of the AQI service leaves the AQI text as it was and crashes no thread. */
     @Test
     public void aqiErrorReplyCrashesNothing() {
         final List<Throwable> crashes = new CopyOnWriteArrayList<>();

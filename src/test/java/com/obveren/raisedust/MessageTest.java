@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MessageTest extends AppTestBase {
 
-    /** Job 1: the message tab's four lists by type, paging by pull-up, the no-data view of an empty type. */
+    /** The message tab's four lists by type, paging by pull-up, the no-data view of an empty type. */
     @Test
     public void messageTabListsEachTypeAndPages() {
         JsonArray messages = db().getAsJsonArray("messages");
@@ -81,7 +81,7 @@ public class MessageTest extends AppTestBase {
         assertTrue(refresh.autoLoadMore());
     }
 
-    /** Job 2: a station row of the message tab's 站点消息 page opens that station's history. */
+    /** A station row of the message tab's 站点消息 page opens that station's history. */
     @Test
     public void messageHistoryOpensFromStationRow() {
         long newest = 0;

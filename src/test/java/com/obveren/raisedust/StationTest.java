@@ -245,7 +245,7 @@ public class StationTest extends AppTestBase {
         assertEquals(View.GONE, host.top().findViewById(R.id.action_bar_img).getVisibility());
     }
 
-    /** Issue 18: a month answer without the day and night noise series gives empty month pages, no crash. */
+    /** A month answer without the day and night noise series gives empty month pages, no crash. */
     @Test
     public void monthAnswerWithoutNightNoiseGivesEmptyMonthPages() {
         db().getAsJsonArray("stations").get(0).getAsJsonObject().addProperty("series", 8);
