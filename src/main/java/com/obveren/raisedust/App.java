@@ -52,7 +52,7 @@ public class App extends Application {
         context = this;
         // Runs in every process, so a version change is recorded by whichever process starts
         // first.
-        getVersionCode(this);
+        updateVersionCode(this);
         // Reflection on hidden framework members; each block catches its own failure so one
         // missing member does not skip the other.
         closeAndroidPDialog();
@@ -97,18 +97,18 @@ public class App extends Application {
     }
 
     /**
-     * Despite the name this returns nothing; when the installed version code differs from the
-     * stored one it stores the new code and raises the first-open flag. A failed package lookup
+     * When the installed version code differs from the stored one, stores the new code and raises
+     * the first-open flag. A failed package lookup
      * gives 0, which also counts as a change unless 0 was stored.
      */
-    public void getVersionCode(Context context) {
-        int pvb = AppTools.getVersionCodeFromAppPreferences(context);
+    public void updateVersionCode(Context context) {
+        int storedVersionCode = AppTools.getVersionCodeFromAppPreferences(context);
         PackageInfo packageInfo = getPackageInfo(context);
         int versionCode = 0;
         if (packageInfo != null) {
             versionCode = packageInfo.versionCode;
         }
-        if (versionCode != pvb) {
+        if (versionCode != storedVersionCode) {
             AppTools.setVersionCodeToAppPreferences(context, versionCode);
             AppTools.setFirstOpenToAppPreferences(context, true);
         }

@@ -23,9 +23,9 @@ public interface DistrictsRepository {
     @GET("stations/{id}")
     Observable<StationInfo> getStationInfo(@Path("id") int stationId);
 
-    /** time1 and time2 are epoch seconds. */
+    /** startTime and endTime are epoch seconds. */
     @GET("stations/{id}/chart")
     Observable<StationChartInfo> getStationChartById(@Path("id") int stationId,
-                                                     @Query("startTime") long time1,
-                                                     @Query("endTime") long time2);
+                                                     @Query("startTime") long startTime,
+                                                     @Query("endTime") long endTime);
 }

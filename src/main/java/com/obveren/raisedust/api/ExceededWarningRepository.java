@@ -51,7 +51,7 @@ public interface ExceededWarningRepository {
 
     /** Takes the alarm id: the clips recorded around that alarm. */
     @GET("alarms/{id}/video")
-    Observable<VideoAlarm> videoAlarm(@Path("id") int siteId);
+    Observable<VideoAlarm> videoAlarm(@Path("id") int alarmId);
 
     @GET("alarms/{id}/detail")
     Observable<ProcessingRecords> getAlarmDetail(@Path("id") int id);

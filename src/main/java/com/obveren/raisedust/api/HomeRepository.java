@@ -28,5 +28,5 @@ public interface HomeRepository {
 
     /** Stations whose name contains the keyword. */
     @GET("search")
-    Observable<HomeSiteData> search(@Query("keyword") String address);
+    Observable<HomeSiteData> search(@Query("keyword") String keyword);
 }

@@ -11,10 +11,10 @@ import com.obveren.raisedust.eneity.ExceededWarning;
 public interface ExceedWarningContract {
     public interface Presenter extends BasePresenter {
         /**
-         * The filter and time-range values are passed straight to the repository; startDate goes
-         * in after the time range there.
+         * The filter and time-range values are passed straight to the repository; level goes in
+         * after the time range there.
          */
-        void getWarning(int areaId, int payOff, int regulation, int status,String startDate,
+        void getWarning(int areaId, int stationId, int alarmStatus, int feedbackStatus,String level,
                         long startTime, long endTime, int pageNum, int pageSize);
 
         void alarmCountStatistics();

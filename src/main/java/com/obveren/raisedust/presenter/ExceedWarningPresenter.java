@@ -24,15 +24,15 @@ public class ExceedWarningPresenter extends LifeCyclePresenter implements Exceed
     }
 
     @Override
-    public void getWarning(int areaId, int payOff, int regulation, int status,String startDate,
+    public void getWarning(int areaId, int stationId, int alarmStatus, int feedbackStatus,String level,
                            long startTime, long endTime, int pageNum, int pageSize) {
         // The repository is rebuilt on every call, so overlapping requests do not share state
         // through it.
         repository = RetrofitUtils.createRetrofit(ExceededWarningRepository.class);
-        // The argument order differs from this method's signature: startDate is passed after
+        // The argument order differs from this method's signature: level is passed after
         // endTime, so keep this order in line with the repository's signature.
-        repository.getWarningData(areaId, payOff, regulation, status, startTime,
-                endTime, startDate, pageNum, pageSize)
+        repository.getWarningData(areaId, stationId, alarmStatus, feedbackStatus, startTime,
+                endTime, level, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<ExceededWarning>(this) {

@@ -24,9 +24,9 @@ public interface HomeDataContract {
     }
     interface Presenter extends BasePresenter{
         /**
-         * Coordinates are passed as strings and forwarded unchanged to the site list request.
+         * Both filters are forwarded unchanged to the site list request; null leaves one out.
          */
-        void getSiteList(String lat, String lon);
+        void getSiteList(String areaNo, String exceedStatus);
         void getHomeData();
         void getExceedStatuses();
         void getAppHomeData();

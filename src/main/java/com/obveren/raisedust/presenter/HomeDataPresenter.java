@@ -23,9 +23,9 @@ public class HomeDataPresenter extends LifeCyclePresenter implements HomeDataCon
     }
 
     @Override
-    public void getSiteList(String lat, String lon) {
+    public void getSiteList(String areaNo, String exceedStatus) {
         repository = RetrofitUtils.createRetrofit(HomeRepository.class);
-        repository.getHomeSiteList(lat,lon)
+        repository.getHomeSiteList(areaNo,exceedStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<HomeSiteData>(this) {

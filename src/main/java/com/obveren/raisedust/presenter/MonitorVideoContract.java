@@ -39,7 +39,7 @@ public interface MonitorVideoContract {
         void getRecordAddressQIU(int siteId, String beginTime, String endTime);
 
         // 请求视频报警信息
-        void videoAlarm(int siteId);
+        void videoAlarm(int alarmId);
     }
 
     interface View extends BaseView{

@@ -163,9 +163,9 @@ public class MonitorVideoPresenter extends LifeCyclePresenter implements Monitor
     }
 
     @Override
-    public void videoAlarm(int siteId) {
+    public void videoAlarm(int alarmId) {
         repository = RetrofitUtils.createRetrofit(ExceededWarningRepository.class);
-        repository.videoAlarm(siteId)
+        repository.videoAlarm(alarmId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<VideoAlarm>(this) {

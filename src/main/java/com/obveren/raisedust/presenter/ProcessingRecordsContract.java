@@ -12,10 +12,7 @@ public interface ProcessingRecordsContract {
 
     interface Presenter extends BasePresenter{
         void getAlarmDetail(int id);
-        /**
-         * The implementation names this parameter id but still passes it through unchanged.
-         */
-        void getAlarmDetail2(int site_id);
+        void getAlarmDetail2(int id);
     }
 
     interface View extends BaseView{

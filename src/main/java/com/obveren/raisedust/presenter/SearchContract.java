@@ -11,9 +11,9 @@ public interface SearchContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * The implementation names this parameter address; the value is sent unchanged.
+         * The keyword is sent unchanged.
          */
-        void search(String stationId);
+        void search(String keyword);
     }
 
     interface View extends BaseView {

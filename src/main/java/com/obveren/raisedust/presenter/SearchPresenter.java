@@ -22,11 +22,11 @@ public class SearchPresenter extends LifeCyclePresenter implements SearchContrac
     }
 
     @Override
-    public void search(String address) {
+    public void search(String keyword) {
         // A fresh repository is created per search, overwriting the field.
         repository = RetrofitUtils.createRetrofit(HomeRepository.class);
 
-        repository.search(address)
+        repository.search(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<HomeSiteData>(this) {

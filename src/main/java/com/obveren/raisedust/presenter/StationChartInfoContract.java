@@ -11,9 +11,9 @@ public interface StationChartInfoContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * time1 and time2 are passed through unchanged to getStationChartById as longs.
+         * startTime and endTime are passed through unchanged to getStationChartById as longs.
          */
-        void getChart(int stationId, long time1, long time2);
+        void getChart(int stationId, long startTime, long endTime);
     }
 
     interface View extends BaseView {

@@ -25,9 +25,9 @@ public class StationChartPresenter extends LifeCyclePresenter implements Station
 
 
     @Override
-    public void getChart(int stationId, long time1, long time2) {
+    public void getChart(int stationId, long startTime, long endTime) {
         repository = RetrofitUtils.createRetrofit(DistrictsRepository.class);
-        repository.getStationChartById(stationId,time1,time2).
+        repository.getStationChartById(stationId,startTime,endTime).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<StationChartInfo>(this) {
                          @Override

@@ -89,11 +89,11 @@ public class MsgCenterPresenter extends LifeCyclePresenter implements MsgCenterC
                     }
 
                     @Override
-                    public void onNext(MsgCountStatistics name) {
+                    public void onNext(MsgCountStatistics statistics) {
                         // A flag of 1 is success, and any other value goes to
                         // statisticsMsgCountFailure.
-                        if (1 == name.getFlag()) {
-                            view.statisticsMsgCountSuccess(name);
+                        if (1 == statistics.getFlag()) {
+                            view.statisticsMsgCountSuccess(statistics);
                         }else {
                             view.statisticsMsgCountFailure();
                         }
@@ -121,10 +121,10 @@ public class MsgCenterPresenter extends LifeCyclePresenter implements MsgCenterC
                     }
 
                     @Override
-                    public void onNext(CommonResponse<String> name) {
+                    public void onNext(CommonResponse<String> response) {
                         // A response whose flag is not 1 is treated the same as a failed request.
-                        if (1 == name.getFlag()) {
-                            view.messageReadSuccess(name);
+                        if (1 == response.getFlag()) {
+                            view.messageReadSuccess(response);
                         }else {
                             view.messageReadFailure();
                         }
