@@ -58,8 +58,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
         ExceededWarning.WarningBean item = data.get(itemPosition);
         // The clicks open the alarm bound here, even if setData has replaced the list since.
         holder.stationName.setOnClickListener(v -> {
-            ExceededWarning.WarningBean warningBean = item;
-            SiteInformationActivity.startActivity(v.getContext(), warningBean.getStationId(), "ExcessiveAlarm", Constants.BASE_IMAGE_URL + warningBean.getStationImgUrl());
+            SiteInformationActivity.startActivity(v.getContext(), item.getStationId(), "ExcessiveAlarm", Constants.BASE_IMAGE_URL + item.getStationImgUrl());
         });
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), AlarmEventActivity.class);

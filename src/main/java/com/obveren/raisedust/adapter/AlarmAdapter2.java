@@ -57,10 +57,9 @@ public class AlarmAdapter2 extends RecyclerView.Adapter<AlarmAdapter2.ViewHolder
         int itemPosition = holder.getAdapterPosition();
         ExceededWarning.WarningBean item = data.get(itemPosition);
         holder.stationName.setOnClickListener(v -> {
-            ExceededWarning.WarningBean warningBean = item;
-            SiteInformationActivity.startActivity(v.getContext(), warningBean.getStationId(),
+            SiteInformationActivity.startActivity(v.getContext(), item.getStationId(),
                     "ExcessiveAlarm",
-                    Constants.BASE_IMAGE_URL + warningBean.getStationImgUrl());
+                    Constants.BASE_IMAGE_URL + item.getStationImgUrl());
         });
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), AlarmEventActivity.class);

@@ -61,8 +61,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             holder.chatTwo.setText(String.valueOf(stationDataList.get(position).getLocalPm10()));
             holder.chatThree.setText(String.valueOf(stationDataList.get(position).getNationPm10()));
             if (stationDataList.get(position).getNationPm10() != 0) {
-                String serverId = String.format("%.2f", ((double) stationDataList.get(position).getLocalPm10() * 1.0 / (double) stationDataList.get(position).getNationPm10()));
-                holder.chatFour.setText(serverId);
+                String ratio = String.format("%.2f", ((double) stationDataList.get(position).getLocalPm10() / stationDataList.get(position).getNationPm10()));
+                holder.chatFour.setText(ratio);
             } else {
                 holder.chatFour.setText("0");
             }

@@ -58,7 +58,7 @@ public class SiteFeedbackAdapter extends RecyclerView.Adapter<SiteFeedbackAdapte
     /**
      * Set by initData but not read anywhere in this class.
      */
-    private long startAt;
+    private long updateAt;
 
     /**
      * Rebinds every row, because the item count and the list being shown both depend on the type.
@@ -381,12 +381,12 @@ public class SiteFeedbackAdapter extends RecyclerView.Adapter<SiteFeedbackAdapte
      */
     public void initData(List<AlarmFeedback> feedbackList, List<AlarmEnforcement> enforcementList,
                          List<AlarmReview> reviewList, List<AlarmEnforcement> superviseList,
-                         long processStartAt, long upDateAt) {
+                         long processStartAt, long updateAt) {
         this.feedbackList = feedbackList;
         this.reviewList = reviewList;
         this.enforcementList = enforcementList;
         this.superviseList = superviseList;
         this.processStartAt = processStartAt;
-        this.startAt = upDateAt;
+        this.updateAt = updateAt;
     }
 }

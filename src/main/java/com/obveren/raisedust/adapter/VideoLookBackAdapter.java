@@ -47,11 +47,11 @@ public class VideoLookBackAdapter extends RecyclerView.Adapter<VideoLookBackAdap
         TextView live_time;
         TextView live_day;
 
-        public ViewHolder(View View) {
-            super(View);
-            video_photo = View.findViewById(R.id.video_photo);
-            live_time = View.findViewById(R.id.live_time);
-            live_day = View.findViewById(R.id.live_day);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            video_photo = itemView.findViewById(R.id.video_photo);
+            live_time = itemView.findViewById(R.id.live_time);
+            live_day = itemView.findViewById(R.id.live_day);
         }
     }
 
@@ -80,17 +80,17 @@ public class VideoLookBackAdapter extends RecyclerView.Adapter<VideoLookBackAdap
         // The name is expected to look like "dateTtime.fraction", where split("T")[0] gives the
         // day. Example: "2020-01-02T10-30-00.000" gives day "2020-01-02" and start "2020-01-02
         // 10-30-00".
-        String startTime = dataBean.getName();
-        String liveDay = startTime.split("T")[0];
-        String endTime = startTime.split("\\.")[0].replace("T", " ");
-        Date date = AppUtil.parseDate4(endTime);
+        String name = dataBean.getName();
+        String liveDay = name.split("T")[0];
+        String startText = name.split("\\.")[0].replace("T", " ");
+        Date date = AppUtil.parseDate4(startText);
         // The end time is the start plus the duration in seconds, converted to milliseconds.
         // Throws if parseDate4 returns null.
         date.setTime(date.getTime() + dataBean.getDuration() * 1000);
         String lookEndTime = AppUtil.formatDate5(date);
         // Takes the part after the space and turns "10-30-00" into "10:30:00". This needs a space
-        // in endTime, or index 1 throws.
-        String liveTime = endTime.split(" ")[1].replace("-", ":");
+        // in startText, or index 1 throws.
+        String liveTime = startText.split(" ")[1].replace("-", ":");
         holder.live_day.setText(liveDay);
         holder.live_time.setText(liveTime + "-" + lookEndTime);
     }

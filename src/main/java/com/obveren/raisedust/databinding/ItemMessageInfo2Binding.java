@@ -56,7 +56,7 @@ public abstract class ItemMessageInfo2Binding extends ViewDataBinding {
     public static ItemMessageInfo2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // When attachToRoot is true the inflated view is added to root; root also supplies layout
         // parameters.
-        return (ItemMessageInfo2Binding)DataBindingUtil.<ItemMessageInfo2Binding>inflate(inflater, R.layout.item_message_info2, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemMessageInfo2Binding>inflate(inflater, R.layout.item_message_info2, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemMessageInfo2Binding inflate(@NonNull LayoutInflater inflater) {
@@ -65,7 +65,7 @@ public abstract class ItemMessageInfo2Binding extends ViewDataBinding {
     @NonNull
     public static ItemMessageInfo2Binding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, so the caller must add the view itself.
-        return (ItemMessageInfo2Binding)DataBindingUtil.<ItemMessageInfo2Binding>inflate(inflater, R.layout.item_message_info2, null, false, bindingComponent);
+        return DataBindingUtil.<ItemMessageInfo2Binding>inflate(inflater, R.layout.item_message_info2, null, false, bindingComponent);
     }
     public static ItemMessageInfo2Binding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -57,7 +57,7 @@ public abstract class ItemMessageInfoBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemMessageInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemMessageInfoBinding)DataBindingUtil.<ItemMessageInfoBinding>inflate(inflater, R.layout.item_message_info, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemMessageInfoBinding>inflate(inflater, R.layout.item_message_info, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemMessageInfoBinding inflate(@NonNull LayoutInflater inflater) {
@@ -67,7 +67,7 @@ public abstract class ItemMessageInfoBinding extends ViewDataBinding {
     public static ItemMessageInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates without a parent, so the layout's own root parameters apply until the view is
         // added to a container.
-        return (ItemMessageInfoBinding)DataBindingUtil.<ItemMessageInfoBinding>inflate(inflater, R.layout.item_message_info, null, false, bindingComponent);
+        return DataBindingUtil.<ItemMessageInfoBinding>inflate(inflater, R.layout.item_message_info, null, false, bindingComponent);
     }
     public static ItemMessageInfoBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -365,7 +365,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
         ListView area_list = view.findViewById(R.id.area_list);
         station_list = view.findViewById(R.id.station_list);
         station_list.setVisibility(View.GONE);
-        View view_shadow = (View) view.findViewById(R.id.view_shadow);
+        View view_shadow = view.findViewById(R.id.view_shadow);
         // Tapping the dimmed area below the list closes the popup.
         view_shadow.setOnClickListener(view1 -> mPopupWindow.dismiss());
         areaListAdapter = new AreaListAdapter();
@@ -425,14 +425,14 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
      * Other areas load their stations asynchronously, and getSiteListSuccess() fills the pane
      * later.
      */
-    private void doAreaSelectEvent(int i, AreaListAdapter areaListAdapter, ListView areaListAdapter1) {
+    private void doAreaSelectEvent(int i, AreaListAdapter areaListAdapter, ListView area_list) {
         if (areaList != null && areaList.size() > 0) {
             selectedAreaId = areaList.get(i).getId();
             selectedAreaNo = areaList.get(i).getAreaNo();
             areaListAdapter.setType(TYPE_AREA);
             // Resetting the adapter redraws the area rows so the newly selected one is
             // highlighted.
-            areaListAdapter1.setAdapter(areaListAdapter);
+            area_list.setAdapter(areaListAdapter);
             station_list.setVisibility(View.VISIBLE);
             stationListAdapter = new AreaListAdapter();
             stationListAdapter.setType(TYPE_STATION);
@@ -481,7 +481,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
         ImageView delete = view.findViewById(R.id.delete);
         View start_line = view.findViewById(R.id.start_line);
         View end_line = view.findViewById(R.id.end_line);
-        View view_shadow = (View) view.findViewById(R.id.view_shadow);
+        View view_shadow = view.findViewById(R.id.view_shadow);
         view_shadow.setOnClickListener(view1 -> mPopupWindow.dismiss());
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +518,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                 start_time.setTextColor(Color.parseColor("#0983d8"));
                 end_time.setTextColor(Color.parseColor("#ff697a91"));
                 timer.setVisibility(View.VISIBLE);
-                timer.setOnDateSelectedListener(new com.obveren.datepicker.date.DatePicker.OnDateSelectedListener() {
+                timer.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(int year, int month, int day) {
                         // Zero-pads month and day, e.g. 2023, 5, 7 gives "2023-05-07", to match
@@ -545,7 +545,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                 end_time.setTextColor(Color.parseColor("#0983d8"));
                 start_time.setTextColor(Color.parseColor("#ff697a91"));
                 timer.setVisibility(View.VISIBLE);
-                timer.setOnDateSelectedListener(new com.obveren.datepicker.date.DatePicker.OnDateSelectedListener() {
+                timer.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(int year, int month, int day) {
                         String mTime = (year + "-" + (month < 10 ? ("0" + month) : month) + "-" + (day < 10 ? ("0" + day) : day));

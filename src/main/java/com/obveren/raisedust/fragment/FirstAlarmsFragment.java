@@ -529,8 +529,7 @@ public class FirstAlarmsFragment extends BaseFragment implements
             public void onClick(View v) {
                 // Pre-fills today's date the first time the field is tapped.
                 if (TextUtils.isEmpty(start_time.getText()) || start_time.getText().equals("开始时间")) {
-                    String time = DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd");
-                    start_time.setText(time);
+                    start_time.setText(DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"));
                 }
                 // Defaults to midnight of the date the field shows, in seconds. It is overwritten
                 // with midnight of the chosen day once a date is picked.
@@ -560,8 +559,7 @@ public class FirstAlarmsFragment extends BaseFragment implements
             @RequiresApi(api = Build.VERSION_CODES.O)
             public void onClick(View v) {
                 if (TextUtils.isEmpty(end_time.getText()) || end_time.getText().equals("结束时间")) {
-                    String time = DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd");
-                    end_time.setText(time);
+                    end_time.setText(DateUtils.ms2Date(System.currentTimeMillis(), "yyyy-MM-dd"));
                 }
                 // The end is the last second of the shown (or picked) day, so that day is included.
                 endAt = DateUtils.parseServerTime(end_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000 + 86399;

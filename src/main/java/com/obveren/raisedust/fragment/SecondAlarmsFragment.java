@@ -228,7 +228,7 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
         // reaching the bottom.
         refreshLayout.setEnableAutoLoadMore(false);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         site_select_layout = (LinearLayout) view.findViewById(R.id.site_select_layout);
         alarm_status_layout = (LinearLayout) view.findViewById(R.id.alarm_status_layout);
         feedback_progress_layout = (LinearLayout) view.findViewById(R.id.feedback_progress_layout);
@@ -513,13 +513,12 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
         DatePicker timer = timeView.findViewById(R.id.timer);
         Button submit = timeView.findViewById(R.id.submit);
         ImageView delete = timeView.findViewById(R.id.delete);
-        View start_line = (View) timeView.findViewById(R.id.start_line);
-        View end_line = (View) timeView.findViewById(R.id.end_line);
+        View start_line = timeView.findViewById(R.id.start_line);
+        View end_line = timeView.findViewById(R.id.end_line);
         View view_shadow = timeView.findViewById(R.id.view_shadow);
         view_shadow.setOnClickListener(v -> popupWindow.dismiss());
-        View.OnClickListener listener;
         // Clearing removes both bounds and reloads page 0 at once, without waiting for submit.
-        delete.setOnClickListener(listener = new View.OnClickListener() {
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 start_time.setText("");
@@ -556,7 +555,7 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
                 timer.setVisibility(View.VISIBLE);
                 // The single picker is shared by both fields. Each tap re-points its listener, so
                 // picks go to whichever field was tapped last.
-                timer.setOnDateSelectedListener(new com.obveren.datepicker.date.DatePicker.OnDateSelectedListener() {
+                timer.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(int year, int month, int day) {
                         // Month and day are zero-padded to match the "yyyy-MM-dd" pattern used to
@@ -584,7 +583,7 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
                 end_time.setTextColor(Color.parseColor("#0983d8"));
                 start_time.setTextColor(Color.parseColor("#ff697a91"));
                 timer.setVisibility(View.VISIBLE);
-                timer.setOnDateSelectedListener(new com.obveren.datepicker.date.DatePicker.OnDateSelectedListener() {
+                timer.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(int year, int month, int day) {
                         String date = (year + "-" + (month < 10 ? ("0" + month) : month) + "-" + (day < 10 ? ("0" + day) : day));
@@ -817,10 +816,10 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
     public void getSiteListSuccess(HomeSiteData siteData) {
         stationList = new ArrayList<>();
         for (int i = 0; i < siteData.getData().size(); i++) {
-            HomeSiteData.DataBean DataBean = (HomeSiteData.DataBean) siteData.getData().get(i);
+            HomeSiteData.DataBean data = siteData.getData().get(i);
             Districts.DistrictsBean districtsBean = new Districts.DistrictsBean();
-            districtsBean.setId(DataBean.getId());
-            districtsBean.setName(DataBean.getName());
+            districtsBean.setId(data.getId());
+            districtsBean.setName(data.getName());
             stationList.add(districtsBean);
         }
         Districts.DistrictsBean d = new Districts.DistrictsBean();
