@@ -240,12 +240,12 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                 // Media-store rows whose file no longer exists on disk are removed, so that
                 // entries left by the earlier folder wipe do not linger in the gallery.
                 while (cursor != null && cursor.moveToNext()){
-                    String  path1 = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String  imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     //判断文件是否存在，不存在则在数据库中删除
-                    File file  =  new File(path1);
+                    File file  =  new File(imagePath);
 
                     if (!file.exists()){
-                        sum += ImageUtils.deletePicture(path1);
+                        sum += ImageUtils.deletePicture(imagePath);
                     }
                 }
                 if (cursor != null) {
@@ -264,9 +264,9 @@ public class SiteFeedbackActivity extends BaseActivity implements View.OnClickLi
                         // repeated downloads never collide. The saved path is added in the same
                         // order as mUris; an image that could not be fetched or saved is skipped.
                         Bitmap   bitmap = ImageUtils.GetLocalOrNetBitmap(mUris.get(i));
-                        String  path2  =   ImageUtils.saveImageToGallery(App.getContext(), bitmap, UUID.randomUUID().toString());
-                        if (path2 != null) {
-                            saved.add(path2);
+                        String  savedPath  =   ImageUtils.saveImageToGallery(App.getContext(), bitmap, UUID.randomUUID().toString());
+                        if (savedPath != null) {
+                            saved.add(savedPath);
                         }
                     }
                     // localPath is only changed on the UI thread, where the adapter reads it: the

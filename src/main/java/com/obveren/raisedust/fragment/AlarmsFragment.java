@@ -297,7 +297,7 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
             // Filter choices reuse DistrictsBean as an id/name pair. Id -1 means all, and the
             // other ids are sent as mAlarmStatus.
             case R.id.alarm_status_layout: {
-                ArrayList<Districts.DistrictsBean> data1 = new ArrayList<>();
+                ArrayList<Districts.DistrictsBean> statusList = new ArrayList<>();
                 Districts.DistrictsBean bean0 = new Districts.DistrictsBean();
                 bean0.setId(-1);
                 bean0.setName("全部");
@@ -310,15 +310,15 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                 bean2.setId(1);
                 bean2.setName("报警结束");
                 bean2.setChoose(false);
-                data1.add(bean0);
-                data1.add(bean1);
-                data1.add(bean2);
-                showAreChoose(mAlarmStatus, data1);
+                statusList.add(bean0);
+                statusList.add(bean1);
+                statusList.add(bean2);
+                showAreChoose(mAlarmStatus, statusList);
                 break;
             }
             // Ids 0, 1 and 2 are sent as feedbackStatus, and -1 means no filter.
             case R.id.feedback_progress_layout: {
-                ArrayList<Districts.DistrictsBean> data2 = new ArrayList<>();
+                ArrayList<Districts.DistrictsBean> progressList = new ArrayList<>();
                 Districts.DistrictsBean bean0 = new Districts.DistrictsBean();
                 bean0.setId(-1);
                 bean0.setName("全部");
@@ -335,11 +335,11 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
                 bean3.setId(2);
                 bean3.setName("已反馈");
                 bean3.setChoose(false);
-                data2.add(bean0);
-                data2.add(bean1);
-                data2.add(bean2);
-                data2.add(bean3);
-                showFeedbackChoose(feedbackStatus, data2);
+                progressList.add(bean0);
+                progressList.add(bean1);
+                progressList.add(bean2);
+                progressList.add(bean3);
+                showFeedbackChoose(feedbackStatus, progressList);
                 break;
             }
             case R.id.alarm_time_layout: {
@@ -438,11 +438,11 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
             stationListAdapter.setType(TYPE_STATION);
             if (selectedAreaId == -1) {
                 stationList = new ArrayList<>();
-                Districts.DistrictsBean bea = new Districts.DistrictsBean();
-                bea.setId(-1);
-                bea.setAreaNo("6301");
-                bea.setName("全部西宁市");
-                stationList.add(bea);
+                Districts.DistrictsBean bean = new Districts.DistrictsBean();
+                bean.setId(-1);
+                bean.setAreaNo("6301");
+                bean.setName("全部西宁市");
+                stationList.add(bean);
                 station_list.setAdapter(stationListAdapter);
             } else {
                 // Saved here so that getSiteListSuccess() can label the leading "all" entry with
@@ -721,15 +721,15 @@ public class AlarmsFragment  extends BaseFragment implements ExceedWarningContra
 
         for (int i = 0; i < bean.getData().size(); i++) {
             HomeSiteData.DataBean data = bean.getData().get(i);
-            Districts.DistrictsBean bea = new Districts.DistrictsBean();
-            bea.setId(data.getId());
-            bea.setName(data.getName());
-            stationList.add(bea);
+            Districts.DistrictsBean districtsBean = new Districts.DistrictsBean();
+            districtsBean.setId(data.getId());
+            districtsBean.setName(data.getName());
+            stationList.add(districtsBean);
         }
-        Districts.DistrictsBean bea = new Districts.DistrictsBean();
-        bea.setId(-1);
-        bea.setName("全部" + areaName);
-        stationList.add(0, bea);
+        Districts.DistrictsBean districtsBean = new Districts.DistrictsBean();
+        districtsBean.setId(-1);
+        districtsBean.setName("全部" + areaName);
+        stationList.add(0, districtsBean);
 
         station_list.setAdapter(stationListAdapter);
     }

@@ -757,16 +757,16 @@ public class SecondAlarmsFragment extends BaseFragment implements ExceedWarningC
 
         @Override
         public int getCount() {
-            int count1 = 0;
-            int count2 = 0;
+            int areaSize = 0;
+            int stationSize = 0;
             if (areaList != null) {
-                count1 = areaList.size();
+                areaSize = areaList.size();
             }
             if (stationList != null) {
-                count2 = stationList.size();
+                stationSize = stationList.size();
             }
             // An unset type matches neither constant and falls through to the station count.
-            return type == TYPE_AREA ? count1 : count2;
+            return type == TYPE_AREA ? areaSize : stationSize;
         }
 
         @Override

@@ -347,14 +347,14 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
         site_select_img.animate().rotation(180);
         final PopupWindow popupWindow = new PopupWindow(getActivity());
 //设置 pop的布局
-        View pop_smell = LayoutInflater.from(getActivity()).inflate(R.layout.layout_choose_area, null);
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_choose_area, null);
 //设置 pop的宽和高
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        ListView area_list = (ListView) pop_smell.findViewById(R.id.area_list);
-        station_list = (ListView) pop_smell.findViewById(R.id.station_list);
+        ListView area_list = (ListView) popupView.findViewById(R.id.area_list);
+        station_list = (ListView) popupView.findViewById(R.id.station_list);
         station_list.setVisibility(View.GONE);
-        View viewShadow = pop_smell.findViewById(R.id.view_shadow);
+        View viewShadow = popupView.findViewById(R.id.view_shadow);
         viewShadow.setOnClickListener(view -> popupWindow.dismiss());
         areaListAdapter = new AreaListAdapter();
         areaListAdapter.setType(TYPE_AREA);
@@ -382,7 +382,7 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
             }
         });
 
-        popupWindow.setContentView(pop_smell);
+        popupWindow.setContentView(popupView);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 //设置一个透明的背景，不然无法实现点击弹框外，弹框消失
@@ -466,19 +466,19 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
         endAt = -1;
         final PopupWindow popupWindow = new PopupWindow(getActivity());
 //设置 pop的布局
-        View pop_smell = LayoutInflater.from(getActivity()).inflate(R.layout.layout_choose_time, null);
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_choose_time, null);
 //设置 pop的宽和高
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setContentView(pop_smell);
-        TextView start_time = pop_smell.findViewById(R.id.start_time);
-        TextView end_time = pop_smell.findViewById(R.id.end_time);
-        DatePicker timer = pop_smell.findViewById(R.id.timer);
-        Button submit = pop_smell.findViewById(R.id.submit);
-        ImageView delete = pop_smell.findViewById(R.id.delete);
-        View line1 = pop_smell.findViewById(R.id.start_line);
-        View line2 = pop_smell.findViewById(R.id.end_line);
-        View viewShadow = pop_smell.findViewById(R.id.view_shadow);
+        popupWindow.setContentView(popupView);
+        TextView start_time = popupView.findViewById(R.id.start_time);
+        TextView end_time = popupView.findViewById(R.id.end_time);
+        DatePicker timer = popupView.findViewById(R.id.timer);
+        Button submit = popupView.findViewById(R.id.submit);
+        ImageView delete = popupView.findViewById(R.id.delete);
+        View start_line = popupView.findViewById(R.id.start_line);
+        View end_line = popupView.findViewById(R.id.end_line);
+        View viewShadow = popupView.findViewById(R.id.view_shadow);
         viewShadow.setOnClickListener(view -> popupWindow.dismiss());
         // Clearing the dates also runs a query at once, with both time bounds removed.
         delete.setOnClickListener(new View.OnClickListener() {
@@ -487,8 +487,8 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
 
                 start_time.setText("");
                 end_time.setText("");
-                line1.setBackgroundColor(Color.parseColor("#ff697a91"));
-                line2.setBackgroundColor(Color.parseColor("#ff697a91"));
+                start_line.setBackgroundColor(Color.parseColor("#ff697a91"));
+                end_line.setBackgroundColor(Color.parseColor("#ff697a91"));
                 start_time.setTextColor(Color.parseColor("#ff697a91"));
                 end_time.setTextColor(Color.parseColor("#ff697a91"));
                 start_time.setText("开始时间");
@@ -513,8 +513,8 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
                 // Tapping a field without picking a date still sets that bound to the date the
                 // field shows: midnight of that day, in seconds.
                 startAt = DateUtils.parseServerTime(start_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000;
-                line1.setBackgroundColor(Color.parseColor("#0883D8"));
-                line2.setBackgroundColor(Color.parseColor("#ff697a91"));
+                start_line.setBackgroundColor(Color.parseColor("#0883D8"));
+                end_line.setBackgroundColor(Color.parseColor("#ff697a91"));
                 start_time.setTextColor(Color.parseColor("#0983d8"));
                 end_time.setTextColor(Color.parseColor("#ff697a91"));
                 timer.setVisibility(View.VISIBLE);
@@ -544,8 +544,8 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
                 // This works the same as the start field, but the bound is the last second of the
                 // shown (or picked) day, so that whole day is included.
                 endAt = DateUtils.parseServerTime(end_time.getText().toString(), "yyyy-MM-dd").getTime() / 1000 + 86399;
-                line1.setBackgroundColor(Color.parseColor("#ff697a91"));
-                line2.setBackgroundColor(Color.parseColor("#0883D8"));
+                start_line.setBackgroundColor(Color.parseColor("#ff697a91"));
+                end_line.setBackgroundColor(Color.parseColor("#0883D8"));
                 end_time.setTextColor(Color.parseColor("#0983d8"));
                 start_time.setTextColor(Color.parseColor("#ff697a91"));
                 timer.setVisibility(View.VISIBLE);
@@ -812,9 +812,9 @@ public class ThirdAlarmsFragment extends BaseFragment implements ExceedWarningCo
         public int getCount() {
             // A null list counts as empty, so the adapter can be attached before any data has
             // arrived.
-            int size1 = areaList == null ? 0 : areaList.size();
-            int size2 = stationList == null ? 0 : stationList.size();
-            return type == TYPE_AREA ? size1 : size2;
+            int areaSize = areaList == null ? 0 : areaList.size();
+            int stationSize = stationList == null ? 0 : stationList.size();
+            return type == TYPE_AREA ? areaSize : stationSize;
         }
 
         @Override

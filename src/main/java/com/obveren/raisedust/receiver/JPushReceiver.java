@@ -40,9 +40,9 @@ public class JPushReceiver extends BroadcastReceiver {
             Log.d(TAG, "用户点击打开了通知");
             // FLAG_ACTIVITY_NEW_TASK is needed because a receiver's Context is not an Activity and
             // has no task to start into.
-            Intent intent1= new Intent(context, MainActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent mainIntent= new Intent(context, MainActivity.class);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(mainIntent);
 
         } else {
             // Any other action is only logged.
