@@ -86,10 +86,10 @@ public class AlarmAdapter2 extends RecyclerView.Adapter<AlarmAdapter2.ViewHolder
         // A CitySupervisor role or the review-button permission is enough for level C (2); level B
         // (1) needs the permission itself.
         boolean canFix = cityInspector || inspector;
-        boolean aReviewTime = equalLevelB && reviewTime;
-        boolean bReviewTime = equalLevelC && reviewTime;
-        boolean canReviewB = aReviewTime && inspector;
-        boolean canReviewC = bReviewTime && canFix;
+        boolean reviewTimeB = equalLevelB && reviewTime;
+        boolean reviewTimeC = equalLevelC && reviewTime;
+        boolean canReviewB = reviewTimeB && inspector;
+        boolean canReviewC = reviewTimeC && canFix;
         // Reviewer rules take priority, so a user who is both a reviewer and a site role never
         // sees the feedback label here.
         if (canReviewB || canReviewC) {

@@ -208,7 +208,7 @@ public class MineFragment extends BaseFragment  implements View.OnClickListener,
                    // An update is offered only when the server's version code is strictly greater
                    // than the installed one, so an equal code counts as up to date.
                    if(appVersionInfo.getData().getVersionCode() > versionCode){
-                       startUpdate3();
+                       startUpdate();
                    }
                    else{
                        Toast.makeText(getActivity(),"您已是最新版",Toast.LENGTH_SHORT).show();
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment  implements View.OnClickListener,
      * notifications are disabled; the user gets the permission dialog instead and must click the
      * update row again after allowing them.
      */
-    private void startUpdate3() {
+    private void startUpdate() {
         // 判断通知权限是否打开
         boolean isOpened = NotificationManagerCompat.from(App.getContext()).areNotificationsEnabled();
         if (!isOpened) {
@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment  implements View.OnClickListener,
                 tv_app_update.setText("有新版本");
                 view_point.setVisibility(View.VISIBLE);
                 if(!firstReq){
-                    startUpdate3();
+                    startUpdate();
                 }
             }
         }

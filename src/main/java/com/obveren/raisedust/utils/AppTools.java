@@ -306,10 +306,10 @@ public class AppTools {
      */
     public static String getVersion(Context context) {
         try {
-            PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
             // The name gets a "v" prefix, e.g. 1.2.0 becomes v1.2.0.
-            return "v" + manager.versionName;
+            return "v" + packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -330,9 +330,9 @@ public class AppTools {
      */
     public static int getVersionCode(Context context) {
         try {
-            PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-            return manager.versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -450,7 +450,7 @@ public class AppTools {
         String roles = appPreferences.getString(Constants.ROLES, "");
         String avatarUrl = appPreferences.getString(Constants.AVATAR_URL, "");
         String mobile = appPreferences.getString(Constants.MOBILE, "");
-        String COMPANY_NAME = appPreferences.getString(Constants.COMPANY_NAME, "");
+        String companyName = appPreferences.getString(Constants.COMPANY_NAME, "");
 
         UserInfo.UserData userData = new UserInfo.UserData();
         userData.setId(id);
@@ -460,7 +460,7 @@ public class AppTools {
         userData.setRoles(roles);
         userData.setAvatarUrl(avatarUrl);
         userData.setMobile(mobile);
-        userData.setCompanyName(COMPANY_NAME);
+        userData.setCompanyName(companyName);
 
         return userData;
 
@@ -472,19 +472,19 @@ public class AppTools {
      */
     public static  int getAlarmFeedbackLimit(int level){
         Resources resources = App.getContext().getResources();
-        int hour;//各级触发预警限制反馈时间
+        int seconds;//各级触发预警限制反馈时间
         // Levels 1 to 3 all use the same _3 resource; only other levels use _1.
         switch (level){
-            case 1: hour = resources.getInteger(R.integer.alarm_feedback_limit_time_second_3);
+            case 1: seconds = resources.getInteger(R.integer.alarm_feedback_limit_time_second_3);
                 break;
-            case 2: hour = resources.getInteger(R.integer.alarm_feedback_limit_time_second_3);
+            case 2: seconds = resources.getInteger(R.integer.alarm_feedback_limit_time_second_3);
                 break;
-            case 3: hour = resources.getInteger(R.integer.alarm_feedback_limit_time_second_3);
+            case 3: seconds = resources.getInteger(R.integer.alarm_feedback_limit_time_second_3);
                 break;
-            default: hour = resources.getInteger(R.integer.alarm_feedback_limit_time_second_1);
+            default: seconds = resources.getInteger(R.integer.alarm_feedback_limit_time_second_1);
         }
 
-        return hour;
+        return seconds;
     }
 
     /**
@@ -599,10 +599,10 @@ public class AppTools {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Level 9 and up uses the app-details settings action; older levels fall
                         // back to the settings class name and its extra.
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                        } else if (Build.VERSION.SDK_INT <= 8) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
