@@ -28,7 +28,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
     -I "$fw" -J "$build/generated-sources/r" --extra-packages "$extra" -F "$build/resources.ap_"
-# The first commit holds com.obveren.raisedust.Manifest already.
+# src/main/java holds com.obveren.raisedust.Manifest already.
 rm -f "$build/generated-sources/r/com/obveren/raisedust/Manifest.java"
 cat > "$build/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -331,11 +331,11 @@ public class StubServer {
 
     private JsonElement changePassword(Req q) {
         JsonObject u = userBy("id", q.s("userId"));
-        String neu = q.s("newPassword");
+        String newPassword = q.s("newPassword");
         if (u == null) return obj("flag", 0, "message", "用户不存在");
         if (!u.get("password").getAsString().equals(q.s("oldPassword"))) return obj("flag", 0, "message", "原密码错误");
-        if (neu == null || neu.trim().isEmpty()) return obj("flag", 0, "message", "新密码不能为空");
-        u.addProperty("password", neu.trim());
+        if (newPassword == null || newPassword.trim().isEmpty()) return obj("flag", 0, "message", "新密码不能为空");
+        u.addProperty("password", newPassword.trim());
         return obj("flag", 1, "message", "ok");
     }
 
@@ -517,12 +517,12 @@ public class StubServer {
             }
         }
         double ref = s.get("refPm10").getAsDouble() * (1 + 0.1 * cyc) + (k * 3 + id) % 7 - 3;
-        return new double[]{Math.max(0, Math.round(pm)), Math.max(0, Math.round(ref)), r1(55 + 6 * cyc + (k + id) % 5),
-                r1(1.8 + 1.2 * cyc + (k % 4) * 0.2), r1(8 + 7 * cyc), r1(45 - 12 * cyc), r1(775 + 2 * Math.cos(t / 43200.0)),
+        return new double[]{Math.max(0, Math.round(pm)), Math.max(0, Math.round(ref)), roundToTenth(55 + 6 * cyc + (k + id) % 5),
+                roundToTenth(1.8 + 1.2 * cyc + (k % 4) * 0.2), roundToTenth(8 + 7 * cyc), roundToTenth(45 - 12 * cyc), roundToTenth(775 + 2 * Math.cos(t / 43200.0)),
                 (k * 37 + id * 53) % 360};
     }
 
-    private static double r1(double v) {
+    private static double roundToTenth(double v) {
         return Math.round(v * 10) / 10.0;
     }
 
@@ -555,7 +555,7 @@ public class StubServer {
                         n++;
                     }
                 }
-                if (n > 0) items.add(obj("at", b.getKey(), "value", r1(sum / n)));
+                if (n > 0) items.add(obj("at", b.getKey(), "value", roundToTenth(sum / n)));
             }
             data.add(obj("dataType", CHART_TYPES[i], "dataItems", items));
         }

@@ -65,10 +65,10 @@ public class AlarmCentreTest extends AppTestBase {
         assertTrue(row(all, 2).containsAll(asList("报警结束", "一级预警", "待反馈")));
         assertFalse(row(all, 3).contains("已反馈"));
         int[] sizes = {10, 6, 5, 3};
-        for (int l = 1; l < 4; l++) {
-            waitRows(l, sizes[l]);
-            for (int i = 0; i < sizes[l]; i++) {
-                assertEquals(new String[]{"一级预警", "二级预警", "三级预警"}[l - 1], row(list(l), i).get(2));
+        for (int level = 1; level < 4; level++) {
+            waitRows(level, sizes[level]);
+            for (int i = 0; i < sizes[level]; i++) {
+                assertEquals(new String[]{"一级预警", "二级预警", "三级预警"}[level - 1], row(list(level), i).get(2));
             }
         }
         SmartRefreshLayout refresh = find(page(0), "refreshLayout");
@@ -149,10 +149,10 @@ public class AlarmCentreTest extends AppTestBase {
         tap(host.top().getWindow().getDecorView(), "城西文汇路工地");
         waitForScreen("MainActivity");
         int[] sizes = {4, 1, 2, 1};
-        for (int l = 0; l < 4; l++) {
-            waitRows(l, sizes[l]);
-            assertEquals("城西文汇路工地", text(page(l), "site_text"));
-            assertEquals("城西文汇路工地", row(list(l), 0).get(0));
+        for (int level = 0; level < 4; level++) {
+            waitRows(level, sizes[level]);
+            assertEquals("城西文汇路工地", text(page(level), "site_text"));
+            assertEquals("城西文汇路工地", row(list(level), 0).get(0));
         }
     }
 
