@@ -31,12 +31,10 @@ import java.util.Map;
 
 /**
  * 数据汇总报警
+ * Lists alarm messages of type DATA page by page, with pull-to-refresh on page 0 and load-more
+ * for the pages after it.
  */
 public class DataSummaryFragment extends BaseFragment implements MsgCenterContract.View0 {
-    /**
-     * Lists alarm messages of type DATA page by page, with pull-to-refresh on page 0 and load-more
-     * for the pages after it.
-     */
     private static final String TAG = "DataSummaryFragment";
     private FrameLayout fl_no_data;
     private SmartRefreshLayout refreshLayout;
