@@ -98,8 +98,8 @@ public class App extends Application {
 
     /**
      * When the installed version code differs from the stored one, stores the new code and raises
-     * the first-open flag. A failed package lookup
-     * gives 0, which also counts as a change unless 0 was stored.
+     * the first-open flag. A failed package lookup gives 0, which also counts as a change unless 0
+     * was stored.
      */
     public void updateVersionCode(Context context) {
         int storedVersionCode = AppTools.getVersionCodeFromAppPreferences(context);
