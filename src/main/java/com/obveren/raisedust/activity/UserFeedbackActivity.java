@@ -34,6 +34,7 @@ public class UserFeedbackActivity extends BaseActivity implements UserFeedbackCo
         setContentView(R.layout.activity_user_feedback);
         initCustomActionBar();
         presenter = new UserFeedbackPresenter(this);
+        mPresenter = presenter;
         findViews();
     }
 
@@ -88,11 +89,5 @@ public class UserFeedbackActivity extends BaseActivity implements UserFeedbackCo
     @Override
     public void sendFeedbackFail() {
         ToastUtils.showToast(this, "提交失败");
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.unSubscribe();
-        super.onDestroy();
     }
 }

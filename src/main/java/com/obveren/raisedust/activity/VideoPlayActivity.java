@@ -63,6 +63,7 @@ public class VideoPlayActivity extends BaseActivity implements MonitorVideoContr
         initCustomActionBar();
         findViews();
         presenter = new MonitorVideoPresenter(this);
+        mPresenter = presenter;
         presenter.getLiveData(station.getId());
         presenter.getVideoHistory(station.getId());
     }
@@ -214,9 +215,6 @@ public class VideoPlayActivity extends BaseActivity implements MonitorVideoContr
 
     @Override
     protected void onDestroy() {
-        if (presenter != null) {
-            presenter.unSubscribe();
-        }
         if (player != null) {
             player.onDestroy();
         }
